@@ -75,6 +75,8 @@ public class LoginCtrl extends AbstractDataCtrl implements Serializable{
 			// replies are parsed even when no listener is set.
 			if (reqName.equals("startSession") && listener != null ){
 				listener.requestConnection(true);
+			}else if (reqName.equals("logout") && listener != null ){
+				listener.requestConnection(false);
 			}else if (reqName.equals("getProfilUser")){	
 				returnProfilUser(result);
 			}else if (reqName.equals("getCompteurs")){	
@@ -128,7 +130,7 @@ public class LoginCtrl extends AbstractDataCtrl implements Serializable{
 		profil.setLocation(jsonObjectResult.getString("ville"));
 		profil.setGender(GenderEnum.valueOfString(jsonObjectResult.getString("sexe")));
 		profil.setStatut(jsonObjectResult.getString("statut"));
-		profil.setHobbies(jsonObjectResult.getString("activite"));
+		profil.setQualification(jsonObjectResult.getString("activite"));
 		profil.setPresent(jsonObjectResult.getString("annonce"));
 		profil.setPresentOk(jsonObjectResult.getBoolean("annonceOk"));
 		profil.setLastConnection(dateHMFormat.parse(jsonObjectResult.getString("derniereConn")));

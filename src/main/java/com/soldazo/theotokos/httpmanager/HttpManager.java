@@ -68,7 +68,8 @@ public class HttpManager {
 		
 		// The request name becomes the URL path, so it must match the server's endpoint name
 		// exactly.
-		String url = BASE_URL + reqName;
+		// The system property theotokos.baseUrl, when set, points the app at another server.
+		String url = System.getProperty("theotokos.baseUrl", BASE_URL) + reqName;
 		// The login request carries the password, so only its name is logged
 		Log.d(TAG_HttpManager, "startSession".equals(reqName) ? reqName : jsonObjectTitle.toString());
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play Services maps, which is not served in a form this code compiles against:
+ * a latitude / longitude pair.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
