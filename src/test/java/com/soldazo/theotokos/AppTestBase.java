@@ -36,7 +36,7 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startService() throws Exception {
-		stub = ServiceStub.start("stubs/data.json");
+		stub = ServiceStub.start(System.getProperty("data", "stubs/data.json"));
 		System.setProperty("theotokos.baseUrl", stub.getBaseUrl());
 		LoginCtrl.destroyInstance();
 	}
