@@ -49,8 +49,7 @@ public class MailListActionView extends AbstractActionView{
 		text.setText(context.getString(R.string.mail_inbox));
 		
 		ImageView imgPicto1 = (ImageView)sendboxV.findViewById(R.id.includeLinkCtpPicto);
-		// The sendbox entry uses the same picture as the inbox.
-		imgPicto1.setImageResource(R.drawable.mail_inbox);
+		imgPicto1.setImageResource(R.drawable.mail_sendbox);
 		TextView text1 = (TextView)sendboxV.findViewById(R.id.includeLinkCtpTitle);
 		text1.setText(context.getString(R.string.mail_sendbox));
 	}
