@@ -9,12 +9,25 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.soldazo.theotokos.ctrl.EntraideCreateCtrl;
+import com.soldazo.theotokos.ctrl.EntraideCtrl;
+import com.soldazo.theotokos.ctrl.EntraideSearchCtrl;
 import com.soldazo.theotokos.ctrl.LoginCtrl;
+import com.soldazo.theotokos.ctrl.MailCtrl;
+import com.soldazo.theotokos.ctrl.PictureCtrl;
+import com.soldazo.theotokos.ctrl.ProfilCtrl;
+import com.soldazo.theotokos.ctrl.SearchCtrl;
+import com.soldazo.theotokos.ctrl.SortieCreateCtrl;
+import com.soldazo.theotokos.ctrl.SortieCtrl;
+import com.soldazo.theotokos.ctrl.SortieSearchCtrl;
 import com.soldazo.theotokos.stub.ServiceStub;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,7 +56,18 @@ public abstract class AppTestBase {
 	public void startService() throws Exception {
 		stub = ServiceStub.start(System.getProperty("data", "stubs/data.json"));
 		System.setProperty("theotokos.baseUrl", stub.getBaseUrl());
+		// The data controllers are singletons that would carry a test's state into the next.
 		LoginCtrl.destroyInstance();
+		ProfilCtrl.destroyInstance();
+		SearchCtrl.destroyInstance();
+		SortieCtrl.destroyInstance();
+		SortieSearchCtrl.destroyInstance();
+		SortieCreateCtrl.destroyInstance();
+		EntraideCtrl.destroyInstance();
+		EntraideSearchCtrl.destroyInstance();
+		EntraideCreateCtrl.destroyInstance();
+		MailCtrl.destroyInstance();
+		PictureCtrl.destroyInstance();
 	}
 
 	@After
@@ -95,6 +124,44 @@ public abstract class AppTestBase {
 		View v = activity.findViewById(id);
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected void setText(int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected void select(int spinner, int position) {
+		((Spinner) activity.findViewById(spinner)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Back to the previous screen, known by a view it shows. */
+	protected void back(int shownThere) {
+		activity.onBackPressed();
+		waitFor("previous screen", () -> shown(shownThere));
+	}
+
+	protected void waitForDialog(String part) {
+		waitFor("dialog " + part, () -> dialogText().contains(part));
+	}
+
+	/**
+	 * Logs in on the stub as login and sends one request, as another client would; this replaces
+	 * the app's session on the stub, so it comes last in a test.
+	 */
+	protected JSONObject askAs(String login, String reqName, String params) throws Exception {
+		assertTrue(ask("startSession", "{\"login\":\"" + login + "\",\"password\":\"secret\"}").getInt("code") == 200);
+		return ask(reqName, params);
+	}
+
+	private JSONObject ask(String reqName, String params) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(stub.getBaseUrl() + reqName).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write((reqName + "=" + URLEncoder.encode("{\"" + reqName + "\":" + params + "}", "UTF-8"))
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(reqName);
 	}
 
 	protected String text(int id) {

@@ -9,38 +9,21 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.soldazo.theotokos.ctrl.EntraideCreateCtrl;
-import com.soldazo.theotokos.ctrl.EntraideSearchCtrl;
 import com.soldazo.theotokos.ctrl.LoginCtrl;
 import com.soldazo.theotokos.model.Entraide;
 import com.soldazo.theotokos.model.Profil;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 public class EntraideTest extends AppTestBase {
-
-	@Before
-	public void freshForms() {
-		// The form controllers are singletons that outlive a test.
-		EntraideSearchCtrl.destroyInstance();
-		EntraideCreateCtrl.destroyInstance();
-	}
 
 	private void openEntraide(String login) {
 		launchLoggedIn(login, "secret");
@@ -65,18 +48,8 @@ public class EntraideTest extends AppTestBase {
 		throw new AssertionError("no row " + label);
 	}
 
-	private void select(int spinner, int position) {
-		Spinner s = (Spinner) activity.findViewById(spinner);
-		s.setSelection(position);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private void type(int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	private void waitDialog(String text) {
-		waitFor("dialog " + text, () -> dialogText().contains(text));
+		waitForDialog(text);
 		ShadowDialog.getLatestDialog().dismiss();
 	}
 
@@ -91,25 +64,6 @@ public class EntraideTest extends AppTestBase {
 	private boolean noCompShown() {
 		return activity.findViewById(R.id.include_entraide_no_comp) != null;
 	}
-
-	/** One request to the stub as another client: logs in as login, then sends req. */
-	private JSONObject callStub(String login, String req, String params) throws Exception {
-		post("startSession", "{\"login\":\"" + login + "\",\"password\":\"secret\"}");
-		return post(req, params);
-	}
-
-	private JSONObject post(String req, String params) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(stub.getBaseUrl() + req).openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write((req + "=" + URLEncoder.encode("{\"" + req + "\":" + params + "}", "UTF-8"))
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(req);
-	}
-
 	@Test
 	public void listsShowNewOffersRequestsAndMine() {
 		openEntraide("marie");
@@ -153,7 +107,7 @@ public class EntraideTest extends AppTestBase {
 		select(R.id.entraide_s_type, 1); // offers
 		((CheckBox) activity.findViewById(R.id.entraide_s_check_date)).setChecked(true);
 		((DatePicker) activity.findViewById(R.id.entraide_s_date)).updateDate(2027, 2, 1);
-		type(R.id.entraide_s_orga, "pau");
+		setText(R.id.entraide_s_orga, "pau");
 		((CheckBox) activity.findViewById(R.id.entraide_s_check_voisins)).setChecked(true);
 		((CheckBox) activity.findViewById(R.id.entraide_s_check_amis)).setChecked(true);
 		click(R.id.entraide_s_btn);
@@ -182,11 +136,11 @@ public class EntraideTest extends AppTestBase {
 		waitDialog("Vous n'avez pas complété le titre.");
 
 		((android.widget.RadioButton) activity.findViewById(R.id.entraide_c_rb_demande)).setChecked(true);
-		type(R.id.entraide_c_titre, "Aide pour mes devoirs d'anglais");
+		setText(R.id.entraide_c_titre, "Aide pour mes devoirs d'anglais");
 		select(R.id.entraide_c_categ, 14); // Langues (id 23)
-		type(R.id.entraide_c_cp, "69003");
-		type(R.id.entraide_c_town, "Lyon");
-		type(R.id.entraide_c_description, "Une heure par semaine.");
+		setText(R.id.entraide_c_cp, "69003");
+		setText(R.id.entraide_c_town, "Lyon");
+		setText(R.id.entraide_c_description, "Une heure par semaine.");
 		click(R.id.entraide_c_btn);
 		waitDialog("Votre entraide a bien été enregistrée.");
 		waitFor("menu", () -> shown(R.id.btnUserEntraide));
@@ -287,13 +241,13 @@ public class EntraideTest extends AppTestBase {
 		waitFor("profile", () -> "Paul".equals(text(R.id.cdp_name)));
 		click(R.id.cdp_BtnWrite);
 		waitFor("mail form", () -> shown(R.id.mail_write_btn));
-		type(R.id.mail_write_subject, "Votre annonce");
-		type(R.id.mail_write_content, "Pouvez-vous regarder mon ordinateur ?");
+		setText(R.id.mail_write_subject, "Votre annonce");
+		setText(R.id.mail_write_content, "Pouvez-vous regarder mon ordinateur ?");
 		click(R.id.mail_write_btn);
 		waitFor("confirmation", () -> dialogText().contains(activity.getString(R.string.mail_confirm_send) + " Paul"));
 		assertTrue(shown(R.id.ped_competences));
 
-		JSONObject inbox = callStub("paul", "getEntetesMessages", "{\"code\":0,\"start\":0,\"limit\":20}");
+		JSONObject inbox = askAs("paul", "getEntetesMessages", "{\"code\":0,\"start\":0,\"limit\":20}");
 		JSONObject sent = null;
 		for (int i = 0; i < inbox.getJSONArray("messages").length(); i++)
 			if ("Votre annonce".equals(inbox.getJSONArray("messages").getJSONObject(i).getString("sujet")))

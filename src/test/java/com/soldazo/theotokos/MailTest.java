@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,10 +55,6 @@ public class MailTest extends AppTestBase {
 	private String badge() {
 		return ((TextView) activity.findViewById(R.id.btn_inbox).findViewById(R.id.includeLinkCtpBadge))
 				.getText().toString();
-	}
-
-	private void waitForDialog(String expected) {
-		waitFor("dialog " + expected, () -> dialogText().contains(expected));
 	}
 
 	@Test
@@ -152,7 +147,7 @@ public class MailTest extends AppTestBase {
 		waitFor("mail_write", () -> shown(R.id.mail_write_btn));
 		assertEquals("RE : Rencontre à Lyon ?", text(R.id.mail_write_subject));
 		assertTrue(text(R.id.mail_write_content).endsWith("---\n\nJe passe à Lyon en janvier, un café ?"));
-		((EditText) activity.findViewById(R.id.mail_write_content)).setText("Volontiers !");
+		setText(R.id.mail_write_content, "Volontiers !");
 		click(R.id.mail_write_btn);
 		waitForDialog(activity.getString(R.string.mail_confirm_send) + " Julien");
 		waitFor("back on the mail", () -> shown(R.id.mailReadBtnReply));
@@ -185,10 +180,10 @@ public class MailTest extends AppTestBase {
 		read(openBox(R.id.btn_inbox, 5), 0, "Julien");
 		click(R.id.mailReadBtnReply);
 		waitFor("mail_write", () -> shown(R.id.mail_write_btn));
-		((EditText) activity.findViewById(R.id.mail_write_subject)).setText("");
+		setText(R.id.mail_write_subject, "");
 		click(R.id.mail_write_btn);
 		waitForDialog("Veuillez renseigner le sujet.");
-		((EditText) activity.findViewById(R.id.mail_write_content)).setText("");
+		setText(R.id.mail_write_content, "");
 		click(R.id.mail_write_btn);
 		waitForDialog("Veuillez renseigner le sujet.\nVeuillez Ecrire un message.");
 		assertTrue(shown(R.id.mail_write_btn));

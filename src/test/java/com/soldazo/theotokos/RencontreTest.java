@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.soldazo.theotokos.ctrl.PictureCtrl;
@@ -21,10 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -70,21 +64,6 @@ public class RencontreTest extends AppTestBase {
 		String empty = activity.getString(R.string.w_empty_liste);
 		waitFor("empty list", () -> shown(R.id.waiting_text) && empty.equals(text(R.id.waiting_text)));
 	}
-
-	/** One request to the stub as another client would send it (replaces the app's session). */
-	private JSONObject ask(String name, String params) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(stub.getBaseUrl() + name).openConnection();
-		c.setDoOutput(true);
-		String body = name + "=" + URLEncoder.encode("{\"" + name + "\":" + params + "}", "UTF-8");
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(name);
-	}
-
-	private JSONArray askAs(String login, String name, String params, String key) throws Exception {
-		assertEquals(200, ask("startSession", "{\"login\":\"" + login + "\",\"password\":\"secret\"}").getInt("code"));
-		return ask(name, params).getJSONArray(key);
-	}
-
 	@Test
 	public void ownProfileShowsTheUsersData() {
 		openRencontre("marie");
@@ -165,15 +144,14 @@ public class RencontreTest extends AppTestBase {
 
 	@Test
 	public void searchFiltersProfilesByTheCriteria() {
-		SearchCtrl.destroyInstance();
 		openRencontre("marie");
 		click(R.id.btnSearch);
 		waitFor("search form", () -> shown(R.id.searchBtnSearch));
-		((Spinner) activity.findViewById(R.id.searchSpinnerAge)).setSelection(3);
-		((Spinner) activity.findViewById(R.id.searchSpinnerCountry)).setSelection(3);
+		select(R.id.searchSpinnerAge, 3);
+		select(R.id.searchSpinnerCountry, 3);
 		((CheckBox) activity.findViewById(R.id.searchCbPicture)).setChecked(true);
-		((EditText) activity.findViewById(R.id.searchLogin)).setText("lu");
-		((EditText) activity.findViewById(R.id.searchTown)).setText("gen");
+		setText(R.id.searchLogin, "lu");
+		setText(R.id.searchTown, "gen");
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(36, SearchCtrl.getInstance().getAgeMin());
 		assertEquals("CHE", SearchCtrl.getInstance().getCodeCountry());
@@ -185,7 +163,7 @@ public class RencontreTest extends AppTestBase {
 		assertEquals("Genève", text(row(list, 0), R.id.basicProfilLocation));
 
 		activity.onBackPressed();
-		((EditText) activity.findViewById(R.id.searchLogin)).setText("zz");
+		setText(R.id.searchLogin, "zz");
 		click(R.id.searchBtnSearch);
 		waitForEmptyList();
 	}
@@ -206,7 +184,7 @@ public class RencontreTest extends AppTestBase {
 		assertEquals(R.drawable.btn_select_out, buttonImage(R.id.profilDetailsBtnSelect));
 		waitForPhoto(14, () -> (ImageView) activity.findViewById(R.id.profilDetailsLPicture));
 
-		JSONArray visitors = askAs("antoine", "getListUsers", "{\"code\":0,\"start\":0,\"limit\":20}", "profils");
+		JSONArray visitors = askAs("antoine", "getListUsers", "{\"code\":0,\"start\":0,\"limit\":20}").getJSONArray("profils");
 		assertEquals(1, visitors.length());
 		assertEquals(2, visitors.getJSONObject(0).getLong("id"));
 		assertTrue(visitors.getJSONObject(0).getString("visiteUser").startsWith(LocalDate.now().format(D)));
@@ -273,14 +251,14 @@ public class RencontreTest extends AppTestBase {
 		assertTrue(dialogText().contains("Veuillez renseigner le sujet."));
 		assertTrue(dialogText().contains("Veuillez Ecrire un message."));
 
-		((EditText) activity.findViewById(R.id.mail_write_subject)).setText("Bonjour");
-		((EditText) activity.findViewById(R.id.mail_write_content)).setText("Ravie de vous lire.");
+		setText(R.id.mail_write_subject, "Bonjour");
+		setText(R.id.mail_write_content, "Ravie de vous lire.");
 		click(R.id.mail_write_btn);
 		String sent = activity.getString(R.string.mail_confirm_send) + " Camille";
 		waitFor("confirmation", () -> dialogText().contains(sent));
 		assertTrue(shown(R.id.profilDetailsName));
 
-		JSONArray inbox = askAs("camille", "getEntetesMessages", "{\"code\":0,\"start\":0,\"limit\":20}", "messages");
+		JSONArray inbox = askAs("camille", "getEntetesMessages", "{\"code\":0,\"start\":0,\"limit\":20}").getJSONArray("messages");
 		int fromMarie = 0;
 		for (int i = 0; i < inbox.length(); i++)
 			if (inbox.getJSONObject(i).getLong("id_profil") == 2) fromMarie++;

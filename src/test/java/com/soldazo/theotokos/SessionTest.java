@@ -23,8 +23,8 @@ public class SessionTest extends AppTestBase {
 	}
 
 	private void submitLogin(String login, String password, boolean keep) {
-		((EditText) activity.findViewById(R.id.connexionFormLogin)).setText(login);
-		((EditText) activity.findViewById(R.id.connexionFormPwd)).setText(password);
+		setText(R.id.connexionFormLogin, login);
+		setText(R.id.connexionFormPwd, password);
 		((CheckBox) activity.findViewById(R.id.connexionFormKeepPwd)).setChecked(keep);
 		click(R.id.connexionFormBtnConn);
 	}

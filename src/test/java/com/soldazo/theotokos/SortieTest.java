@@ -11,10 +11,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -25,11 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 public class SortieTest extends AppTestBase {
@@ -52,31 +45,11 @@ public class SortieTest extends AppTestBase {
 	private boolean rowIconShown(ListView list, int position, int icon) {
 		return list.getAdapter().getView(position, null, list).findViewById(icon).getVisibility() == View.VISIBLE;
 	}
-
-	/** Back to the previous screen, known by a view it shows. */
-	private void back(int shownThere) {
-		activity.onBackPressed();
-		waitFor("previous screen", () -> shown(shownThere));
-	}
-
-	private void setText(int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private void select(int spinner, int position) {
-		((Spinner) activity.findViewById(spinner)).setSelection(position);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	/** Opens the details of the outing at position in "all outings" (by start date). */
 	private void openDetails(int position, String title) {
 		click(R.id.btnAllSortie);
 		clickRow(waitForList(10), position);
 		waitFor("details", () -> shown(R.id.sortie_d_titre) && title.equals(text(R.id.sortie_d_titre)));
-	}
-
-	private void waitForDialog(String part) {
-		waitFor("dialog " + part, () -> dialogText().contains(part));
 	}
 
 	@Test
@@ -107,7 +80,6 @@ public class SortieTest extends AppTestBase {
 
 	@Test
 	public void searchSendsEveryCriterion() {
-		SortieSearchCtrl.destroyInstance();
 		openSorties("marie", false);
 		click(R.id.btnSortieSearch);
 		waitFor("search form", () -> shown(R.id.sortie_s_btn));
@@ -314,19 +286,7 @@ public class SortieTest extends AppTestBase {
 		waitForDialog(activity.getString(R.string.mail_confirm_send) + " Paul");
 		waitFor("profile again", () -> shown(R.id.cdp_BtnWrite));
 
-		stubCall("startSession", "{\"login\":\"paul\",\"password\":\"secret\"}");
-		String inbox = stubCall("getEntetesMessages", "{\"code\":0,\"start\":0,\"limit\":20}");
+		String inbox = askAs("paul", "getEntetesMessages", "{\"code\":0,\"start\":0,\"limit\":20}").toString();
 		assertTrue(inbox, inbox.contains("\"sujet\":\"Fourvière\"") && inbox.contains("\"flag\":\"S\""));
-	}
-
-	/** One request to the stand-in, as the app sends it. */
-	private String stubCall(String name, String params) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(stub.getBaseUrl() + name).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write((name + "=" + URLEncoder.encode("{\"" + name + "\":" + params + "}", "UTF-8"))
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 }

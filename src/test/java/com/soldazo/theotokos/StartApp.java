@@ -2,7 +2,6 @@ package com.soldazo.theotokos;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -34,8 +33,8 @@ public class StartApp extends AppTestBase {
 		print();
 		String login = System.getProperty("login", "");
 		if (login.length() > 0) {
-			((EditText) activity.findViewById(R.id.connexionFormLogin)).setText(login);
-			((EditText) activity.findViewById(R.id.connexionFormPwd)).setText(System.getProperty("password", ""));
+			setText(R.id.connexionFormLogin, login);
+			setText(R.id.connexionFormPwd, System.getProperty("password", ""));
 			click(R.id.connexionFormBtnConn);
 			waitFor("home or refusal", () -> shown(R.id.home_rencontre) || dialogText().length() > 0);
 			print();
