@@ -1,5 +1,5 @@
 // Stand-in for the app's web service (which can't be had here): a small HTTP server on 127.0.0.1
-// that answers the app's requests (/work/shared/server-contract.md, checked against the app's
+// that answers the app's requests (shared/server-contract.md, checked against the app's
 // parsers in ctrl/*.java) from the in-memory state of StubData, and serves placeholder pictures.
 //
 // Transport: POST BASE + reqName, form field reqName = {"reqName": params}; reply
