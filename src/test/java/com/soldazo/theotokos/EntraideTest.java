@@ -244,7 +244,7 @@ public class EntraideTest extends AppTestBase {
 		setText(R.id.mail_write_subject, "Votre annonce");
 		setText(R.id.mail_write_content, "Pouvez-vous regarder mon ordinateur ?");
 		click(R.id.mail_write_btn);
-		waitFor("confirmation", () -> dialogText().contains(activity.getString(R.string.mail_confirm_send) + " Paul"));
+		waitForDialog(activity.getString(R.string.mail_confirm_send) + " Paul");
 		assertTrue(shown(R.id.ped_competences));
 
 		JSONObject inbox = askAs("paul", "getEntetesMessages", "{\"code\":0,\"start\":0,\"limit\":20}");

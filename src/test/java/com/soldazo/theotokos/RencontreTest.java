@@ -235,7 +235,7 @@ public class RencontreTest extends AppTestBase {
 		waitFor("details", () -> "Nicolas".equals(text(R.id.profilDetailsName)));
 		click(R.id.profilDetailsBtnWrite);
 		String blocked = activity.getString(R.string.e_no_permission_write_mail_user_bloque);
-		waitFor("blocked", () -> dialogText().contains(blocked));
+		waitForDialog(blocked);
 		assertFalse(shown(R.id.mail_write_subject));
 
 		activity.onBackPressed();
@@ -255,7 +255,7 @@ public class RencontreTest extends AppTestBase {
 		setText(R.id.mail_write_content, "Ravie de vous lire.");
 		click(R.id.mail_write_btn);
 		String sent = activity.getString(R.string.mail_confirm_send) + " Camille";
-		waitFor("confirmation", () -> dialogText().contains(sent));
+		waitForDialog(sent);
 		assertTrue(shown(R.id.profilDetailsName));
 
 		JSONArray inbox = askAs("camille", "getEntetesMessages", "{\"code\":0,\"start\":0,\"limit\":20}").getJSONArray("messages");

@@ -63,7 +63,7 @@ public class SessionTest extends AppTestBase {
 		launch();
 		submitLogin("marie", "wrong", true);
 		String expected = activity.getString(R.string.c301_login_pwd_invalid);
-		waitFor("refusal", () -> dialogText().contains(expected));
+		waitForDialog(expected);
 		assertTrue(shown(R.id.connexionFormLogin));
 		assertEquals("", prefs().getString("Login", ""));
 	}
