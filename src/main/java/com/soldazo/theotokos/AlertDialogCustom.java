@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
@@ -27,6 +28,8 @@ public class AlertDialogCustom {
 
 	private void createRoot() {
 		root = new LinearLayout(context);
+		// The button row belongs to the discarded root, so the next setButton builds a new one.
+		layoutButton = null;
 		root.setBackgroundResource(R.drawable.border_black);
 		LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
@@ -47,7 +50,12 @@ public class AlertDialogCustom {
 
 	public void show() {		
 		// A new AlertDialog is built on every call from whatever root holds now, so content set
-		// after show() appears only on the next show().
+		// after show() appears only on the next show(). The previous dialog is closed and gives
+		// root back, since a view can only have one parent.
+		closeDialog();
+		if (root.getParent() != null) {
+			((ViewGroup) root.getParent()).removeView(root);
+		}
 		createAlert(true);
 		alertDialog.show();		
 	}
@@ -64,8 +72,8 @@ public class AlertDialogCustom {
 	}
 
 	/**
-	 * The first call creates the button row inside the current root, so root must already exist;
-	 * later calls reuse that row and add buttons left to right in call order.
+	 * The first call after a set* method creates the button row inside the current root, so root
+	 * must already exist; later calls reuse that row and add buttons left to right in call order.
 	 */
 	public void setButton(CharSequence text, View.OnClickListener listener) {
 		if (layoutButton == null) {

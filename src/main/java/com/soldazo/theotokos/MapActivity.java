@@ -14,18 +14,22 @@ public class MapActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);        
         setContentView(R.layout.map_main);
         
-        FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();                
-        MapFragmentD mFRaFragment = new MapFragmentD();
+        // A recreated activity gets its map fragment back from the saved state, so the map is
+        // only added on the first creation.
+        if (savedInstanceState == null) {
+            FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();                
+            MapFragmentD mFRaFragment = new MapFragmentD();
         
-        // Missing extras default to 0, so without them the map gets position 0,0.
-        float lat = MapActivity.this.getIntent().getFloatExtra("lat", 0);
-        float lng = MapActivity.this.getIntent().getFloatExtra("lng", 0);
+            // Missing extras default to 0, so without them the map gets position 0,0.
+            float lat = MapActivity.this.getIntent().getFloatExtra("lat", 0);
+            float lng = MapActivity.this.getIntent().getFloatExtra("lng", 0);
                   
-        // Position is set before the fragment is added and committed.
-        mFRaFragment.setPosition(lat, lng);
+            // Position is set before the fragment is added and committed.
+            mFRaFragment.setPosition(lat, lng);
         
-        mTransaction.add(R.id.mainl, mFRaFragment);
-        mTransaction.commit();
+            mTransaction.add(R.id.mainl, mFRaFragment);
+            mTransaction.commit();
+        }
         // commit() only schedules the transaction. If Play services are unavailable the error is
         // just printed and the activity stays open.
         try {

@@ -11,22 +11,24 @@ import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Shows the map (layout map_view) centred on the position given before the fragment is added.
+ * The position is kept in the fragment's arguments, so a fragment restored after the activity is
+ * recreated keeps it.
  */
 public class MapFragmentD extends Fragment {
 
-	private float lat = 0;
-	private float lng = 0;
-
 	public void setPosition(float lat, float lng) {
-		this.lat = lat;
-		this.lng = lng;
+		Bundle arguments = new Bundle();
+		arguments.putFloat("lat", lat);
+		arguments.putFloat("lng", lng);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.map_view, container, false);
 		MapView mapView = (MapView) view.findViewById(R.id.mapview);
-		mapView.setCenter(new LatLng(lat, lng));
+		Bundle arguments = getArguments() == null ? new Bundle() : getArguments();
+		mapView.setCenter(new LatLng(arguments.getFloat("lat"), arguments.getFloat("lng")));
 		return view;
 	}
 }

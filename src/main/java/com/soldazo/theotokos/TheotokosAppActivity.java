@@ -325,8 +325,10 @@ public class TheotokosAppActivity extends Activity {
 			}else{
 				
 				// openLoginViewCtrl replaced the content view and dropped layoutCanvas. The tab
-				// bar is rebuilt here, while tableAction keeps its stacks.
+				// bar is rebuilt here, while tableAction keeps its stacks, and set back on the
+				// current tab, since a rebuilt bar selects the first one.
 				showTabBar();
+				selectTabSpeForTabId(currentTab);
 				ArrayList<AbstractActionCtrl> list = tableAction
 						.get(currentTab);
 				// This requires a non-empty stack for currentTab.

@@ -14,11 +14,15 @@ import android.widget.TextView;
 
 import com.soldazo.theotokos.ctrl.PictureCtrl;
 import com.soldazo.theotokos.ctrl.SearchCtrl;
+import com.soldazo.theotokos.httpmanager.HttpManager;
+import com.soldazo.theotokos.httpmanager.PictureLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -129,10 +133,24 @@ public class RencontreTest extends AppTestBase {
 		assertEquals(activity.getString(R.string.head_new_users), title());
 		assertEquals(20, list.getAdapter().getCount());
 		assertEquals("Madeleine", text(row(list, 0), R.id.BasicProfilName));
-		list.setSelection(10);
+		// A fling lands past row 10, the tenth row from the end.
+		list.setSelection(15);
 		list = waitForList(23);
 		assertEquals(23, list.getAdapter().getCount());
 		assertEquals("Anne", text(row(list, 22), R.id.BasicProfilName));
+	}
+
+	@Test
+	public void picturesBeyondFiftyAtOnceWaitTheirTurn() throws Exception {
+		launch();
+		try (ServerSocket silent = new ServerSocket(0, 100, InetAddress.getLoopbackAddress())) {
+			for (int i = 0; i < 60; i++) {
+				new PictureLoader(R.drawable.profil_h, new ImageView(activity),
+						"http://127.0.0.1:" + silent.getLocalPort() + "/photo/" + i + ".png", activity);
+			}
+			assertEquals(60, PictureCtrl.getInstance().getPendingQueueSize());
+			HttpManager.cancelAllRequest();
+		}
 	}
 
 	@Test

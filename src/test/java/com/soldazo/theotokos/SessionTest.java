@@ -11,10 +11,16 @@ import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TabHost;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 public class SessionTest extends AppTestBase {
 
@@ -69,6 +75,27 @@ public class SessionTest extends AppTestBase {
 	}
 
 	@Test
+	public void emptyReplyReportsAnErrorAndFreesTheButton() throws Exception {
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", ex -> {
+			ex.getResponseHeaders().set("Content-Type", "application/json");
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+			ex.close();
+		});
+		empty.start();
+		System.setProperty("theotokos.baseUrl", "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+		try {
+			launch();
+			submitLogin("marie", "secret", true);
+			waitForDialog("code(1101)");
+			assertTrue(activity.findViewById(R.id.connexionFormBtnConn).isEnabled());
+		} finally {
+			empty.stop(0);
+		}
+	}
+
+	@Test
 	public void loginLinksAndSubscriptionButtonOpenTheBrowser() {
 		launch();
 		click(R.id.connexionFormLinkPwd);
@@ -88,7 +115,7 @@ public class SessionTest extends AppTestBase {
 		assertEquals(activity.getString(R.string.sortie_title), title());
 		assertTrue(shown(R.id.tabbar));
 
-		((android.widget.TabHost) activity.findViewById(R.id.tabbar)).setCurrentTabByTag("tab_entraide");
+		((TabHost) activity.findViewById(R.id.tabbar)).setCurrentTabByTag("tab_entraide");
 		waitFor("entraide menu", () -> shown(R.id.btnNewEntraide));
 		assertEquals(activity.getString(R.string.entraide_title), title());
 
@@ -98,6 +125,23 @@ public class SessionTest extends AppTestBase {
 		openTab(R.id.home_mail, R.id.btn_inbox);
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.menuHome));
 		waitFor("home", () -> shown(R.id.home_rencontre));
+	}
+
+	@Test
+	public void loginAgainInsideATabKeepsTheTabBarInStep() throws Exception {
+		launch();
+		submitLogin("marie", "secret", false);
+		waitFor("home", () -> shown(R.id.home_rencontre));
+		openTab(R.id.home_sortie, R.id.btnNewSortie);
+		askAs("paul", "logout", "{}");
+		click(R.id.btnNewSortie);
+		waitFor("login screen", () -> shown(R.id.connexionFormPwd));
+		submitLogin("marie", "secret", false);
+		waitForList(10);
+		TabHost tabs = (TabHost) activity.findViewById(R.id.tabbar);
+		assertEquals("tab_sortie", tabs.getCurrentTabTag());
+		tabs.setCurrentTabByTag("tab_rencontre");
+		waitFor("rencontre menu", () -> shown(R.id.btnInspect));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -22,6 +23,7 @@ import com.soldazo.theotokos.ctrl.SortieSearchCtrl;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -240,6 +242,30 @@ public class SortieTest extends AppTestBase {
 	}
 
 	@Test
+	public void outingsInCommonPageOnAFlingAndStayAfterTheLast() throws Exception {
+		stub.setSubscription("marie", 1);
+		stub.setSubscription("paul", 1);
+		for (int i = 1; i <= 19; i++) {
+			long id = askAs("marie", "createSortie", "{\"themeId\":1,\"titre\":\"Sortie " + i
+					+ "\",\"dateDebut\":\"01/09/2027 10:00\",\"dateFin\":\"01/09/2027\",\"placesTotale\":5}").getLong("id");
+			askAs("paul", "setInscriptionSortie", "{\"id\":" + id + "}");
+		}
+		openSorties("marie", false);
+		click(R.id.btnAmiSortie);
+		clickRow(waitForList(4), 0);
+		ListView common = (ListView) activity.findViewById(R.id.psd_listSortie);
+		waitFor("first page", () -> common.getAdapter() != null && common.getAdapter().getCount() == 20);
+		common.setSelection(15);
+		waitFor("second page", () -> common.getAdapter().getCount() == 21);
+		common.setSelection(20);
+		long settled = System.currentTimeMillis() + 500;
+		waitFor("the reply to the next page", () -> System.currentTimeMillis() > settled);
+		assertTrue(shown(R.id.psd_listSortie));
+		assertFalse(shown(R.id.psd_no_common));
+		assertEquals(21, common.getAdapter().getCount());
+	}
+
+	@Test
 	public void organiserWithNoOutingInCommon() {
 		openSorties("marie", false);
 		openDetails(2, "Concert d'orgue à Saint-Eustache");
@@ -256,8 +282,15 @@ public class SortieTest extends AppTestBase {
 		click(R.id.sortie_d_btnMap);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull(intent);
-		MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
-		LatLng centre = ((MapView) map.findViewById(R.id.mapview)).getCenter();
+		ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
+		LatLng centre = ((MapView) controller.get().findViewById(R.id.mapview)).getCenter();
+		assertEquals(48.8634, centre.latitude, 1e-4);
+		assertEquals(2.345, centre.longitude, 1e-4);
+
+		controller.recreate();
+		ViewGroup container = (ViewGroup) controller.get().findViewById(R.id.mainl);
+		assertEquals(1, container.getChildCount());
+		centre = ((MapView) container.findViewById(R.id.mapview)).getCenter();
 		assertEquals(48.8634, centre.latitude, 1e-4);
 		assertEquals(2.345, centre.longitude, 1e-4);
 	}

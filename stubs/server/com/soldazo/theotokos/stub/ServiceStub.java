@@ -632,7 +632,7 @@ public final class ServiceStub {
 		if (h == null) return code(300);
 		Profile author = data.profile(h.auteur);
 		Map<String, Object> r = code(200);
-		r.putAll(map("id", h.id, "idCated", h.idCateg, "categorie", data.helpCategory(h.idCateg), "type", h.type,
+		r.putAll(map("id", h.id, "idCateg", h.idCateg, "categorie", data.helpCategory(h.idCateg), "type", h.type,
 				"titre", h.titre, "cp", h.cp, "ville", h.ville, "dateDebut", h.dateDebut.format(D),
 				"dateFin", h.dateFin.format(D), "id_profil", h.auteur, "nom_profil", author == null ? "" : author.prenom,
 				"sexe_profil", author == null ? "" : author.sexe, "description", h.description));

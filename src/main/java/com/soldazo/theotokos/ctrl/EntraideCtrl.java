@@ -201,7 +201,7 @@ public class EntraideCtrl extends AbstractDataCtrl {
 			try {
 				entraide = new Entraide();
 				entraide.setIdEntraide(result.getLong("id"));
-				entraide.setCatedId(result.getInt("idCated"));
+				entraide.setCatedId(result.getInt("idCateg"));
 				entraide.setCategorie(result.getString("categorie").toUpperCase());
 				entraide.setType(TypeEntraide.valueOfInt(result.getInt("type")));
 				entraide.setTitre(result.getString("titre"));

@@ -157,6 +157,7 @@ public class LoginCtrl extends AbstractDataCtrl implements Serializable{
 		listCounter.put(CounterEnum.inscrits,jsonObjectResult.getInt(CounterEnum.inscrits.toString()) );
 		listCounter.put(CounterEnum.enLigne,jsonObjectResult.getInt(CounterEnum.enLigne.toString()) );
 		listCounter.put(CounterEnum.mail, jsonObjectResult.getInt(CounterEnum.mail.toString()));
+		listCounters = listCounter;
 		if (listener != null){
 			listener.requestTableCtp(listCounter);
 		}

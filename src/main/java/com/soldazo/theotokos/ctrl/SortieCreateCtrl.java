@@ -227,6 +227,10 @@ public class SortieCreateCtrl extends AbstractDataCtrl {
 		this.town = "";
 		this.listBloque = false;
 		this.mail = false;
+		this.placeMode = TypePlaceMode.All;
+		this.nbPlacesIndex = 0;
+		this.nbPlacesHommeIndex = 0;
+		this.nbPlacesFemmeIndex = 0;
 
 	}
 

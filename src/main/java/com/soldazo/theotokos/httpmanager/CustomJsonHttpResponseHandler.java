@@ -41,13 +41,16 @@ public class CustomJsonHttpResponseHandler extends JsonHttpResponseHandler{
 	}
 
 	/**
-	 * Expects an object whose first key names the request and whose value holds an int "code". A
-	 * missing key or a non-int code goes to the JSONException branch and is reported under
-	 * "unknow".
+	 * Expects an object whose first key names the request and whose value holds an int "code". An
+	 * empty object, a missing key or a non-int code goes to the JSONException branch and is
+	 * reported under "unknow".
 	 */
 	@Override
 	public void onSuccess(int statusCode,JSONObject response) {
 		try {
+			// An empty object has no names, so it is reported like any other unreadable reply.
+			if (response.length() == 0)
+				throw new JSONException("Empty response");
 			// Le JSON reçu contient une seul valeur indexée par la clé "name"
 			String name = (String)response.names().get(0);
 			// Log de la réponse complète

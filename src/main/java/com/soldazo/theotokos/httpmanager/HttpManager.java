@@ -47,12 +47,11 @@ public class HttpManager {
 	 */
 	public static void init(Context lcontext){
 		context = lcontext;
-		// The cast holds because newCachedThreadPool returns a ThreadPoolExecutor.
-		ThreadPoolExecutor threadPool = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+		// The cast holds because newFixedThreadPool returns a ThreadPoolExecutor.
+		ThreadPoolExecutor threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(50);
 		// The maximum is set before the core size because the core size must never exceed the
-		// maximum. A cached pool has no queue and hands each task straight to a thread. So at most
-		// 50 requests run at once, and a submission made while all 50 are busy is rejected by the
-		// executor.
+		// maximum. A fixed pool has an unbounded queue, so the pool keeps to its 15 core threads
+		// and further requests wait in the queue for a free thread instead of being rejected.
 		threadPool.setMaximumPoolSize(50);
 		threadPool.setCorePoolSize(15);
 		asyncHttpClient.setThreadPool(threadPool);

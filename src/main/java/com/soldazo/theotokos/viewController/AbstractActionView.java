@@ -35,7 +35,7 @@ public class AbstractActionView extends LinearLayout{
 		this.inflater = inflater;
 		
 		simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.FRENCH);
-		simpleDateFormatHM = new SimpleDateFormat("dd/MM/yyyy kk'h'mm" , Locale.FRENCH);
+		simpleDateFormatHM = new SimpleDateFormat("dd/MM/yyyy HH'h'mm" , Locale.FRENCH);
 		
 		View view = inflater.inflate(resource, null);
 		addView(view);

@@ -111,10 +111,13 @@ public abstract class AbstractListActionCtrl<T> extends AbstractActionCtrl{
 				if(list == null)
 					return ;
 				
-				if(firstVisibleItem ==  list.size() - 10 ){
-					if(firstVisibleItem > lastRequestStart ){
+				// A fling can jump past the row that is 10 before the end, and with more than 10
+				// rows on screen that row is never first. So any first row from there on, or the
+				// last row showing, asks once per page for the next one.
+				if(firstVisibleItem >= list.size() - Math.max(10, visibleItemCount) ){
+					if(list.size() - 10 > lastRequestStart ){
 						startRequestList();
-						lastRequestStart = firstVisibleItem;
+						lastRequestStart = list.size() - 10;
 					}
 				}
 			}

@@ -176,10 +176,12 @@ public class DetailsMailActionCtrl extends AbstractActionCtrl
 			}
 			break;
 		case GET_BLOQUE:
-    		lastAction = EnumAction.GET_BLOQUE;
-			ProfilCtrl profilCtrl = ProfilCtrl.getInstance();
-			profilCtrl.setListener(this);
-			profilCtrl.getBloque(mail.getExp().getIdProfil(), listenerId);
+			if(connect){
+				lastAction = EnumAction.GET_BLOQUE;
+				ProfilCtrl profilCtrl = ProfilCtrl.getInstance();
+				profilCtrl.setListener(this);
+				profilCtrl.getBloque(mail.getExp().getIdProfil(), listenerId);
+			}
 			break;
 		default:
 			break;

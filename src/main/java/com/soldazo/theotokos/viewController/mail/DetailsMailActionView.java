@@ -43,8 +43,8 @@ public class DetailsMailActionView extends AbstractActionView{
 			expViewLabel.setText(context.getString(R.string.mail_to));
 			expView.setText(mail.getExp().getName()+", "+mail.getExp().getLocation()+", "+mail.getExp().getCp());
 		}
-		// kk is the hour of day from 1 to 24, so midnight prints as 24h, not 00h.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy '\u00e0' kk'h'mm",Locale.FRENCH);
+		// HH is the hour of day from 0 to 23, so midnight prints as 00h.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy '\u00e0' HH'h'mm",Locale.FRENCH);
 		dateView.setText(context.getString(R.string.mail_sent)+" "+dateFormat.format(mail.getDateReception()));
 		subjectView.setText(mail.getSubject());
 		

@@ -41,8 +41,8 @@ public class UserProfilActionView extends AbstractActionView{
     {
         if(userProfile == null)return;
 
-        // kk counts hours 1–24, so a time of 00:15 is shown as 24h15.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy kk'h'mm",Locale.FRENCH);
+        // HH counts hours 0–23, so a time of 00:15 is shown as 00h15.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH'h'mm",Locale.FRENCH);
 
         TextView textView = (TextView)findViewById(R.id.profil_name);
         textView.setText(userProfile.getName());

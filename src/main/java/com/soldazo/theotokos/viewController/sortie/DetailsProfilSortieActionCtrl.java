@@ -154,7 +154,7 @@ public class DetailsProfilSortieActionCtrl extends AbstractActionCtrl implements
 	public void resquestFinishedWithError(HttpManagerException e,
 			int listenerId) {
 		super.resquestFinishedWithError(e, listenerId);
-		if(e.getCodeReturn() == 201) // NO SORTIE
+		if(e.getCodeReturn() == 201 && listCommonSortie.isEmpty()) // NO SORTIE
 			view.setNoCommon(true);
 	}
 	
@@ -285,13 +285,13 @@ public class DetailsProfilSortieActionCtrl extends AbstractActionCtrl implements
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				if(listCommonSortie != null){
-					// onScroll fires many times per gesture. This fires once the first visible row
-					// is exactly 10 before the end, at a position beyond the last trigger. With 20
-					// rows loaded, it fires at row 10.
-					if(firstVisibleItem == listCommonSortie.size()-10
-							&& firstVisibleItem > lastRequestStart){
+					// onScroll fires many times per gesture. This fires once per page, when the first
+					// visible row is 10 or less before the end (or the last row shows), even if a
+					// fling jumps past it. With 20 rows loaded, it fires from row 10.
+					if(firstVisibleItem >= listCommonSortie.size() - Math.max(10, visibleItemCount)
+							&& listCommonSortie.size() - 10 > lastRequestStart){
 						startRequestListSortie();
-						lastRequestStart = firstVisibleItem;
+						lastRequestStart = listCommonSortie.size() - 10;
 					}
 				}
 			}		

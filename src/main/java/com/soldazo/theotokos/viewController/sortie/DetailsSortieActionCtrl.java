@@ -62,7 +62,10 @@ public class DetailsSortieActionCtrl extends AbstractActionCtrl implements Sorti
             }
             break;
         case INSCRIPTION:
-            startSetInscription();
+            if (connect)
+            {
+                startSetInscription();
+            }
             break;
         default:
             break;
