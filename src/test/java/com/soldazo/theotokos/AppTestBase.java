@@ -141,6 +141,15 @@ public abstract class AppTestBase {
 		waitFor("previous screen", () -> shown(shownThere));
 	}
 
+	/** Fills the mail form on screen, sends it and waits for the confirmation naming the recipient. */
+	protected void sendMail(String subject, String content, String recipient) {
+		waitFor("mail form", () -> shown(R.id.mail_write_btn));
+		setText(R.id.mail_write_subject, subject);
+		setText(R.id.mail_write_content, content);
+		click(R.id.mail_write_btn);
+		waitForDialog(activity.getString(R.string.mail_confirm_send) + " " + recipient);
+	}
+
 	protected void waitForDialog(String part) {
 		waitFor("dialog " + part, () -> dialogText().contains(part));
 	}

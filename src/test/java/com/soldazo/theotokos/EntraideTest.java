@@ -240,11 +240,7 @@ public class EntraideTest extends AppTestBase {
 		clickRow(list, rowOf(list, "Paul"));
 		waitFor("profile", () -> "Paul".equals(text(R.id.cdp_name)));
 		click(R.id.cdp_BtnWrite);
-		waitFor("mail form", () -> shown(R.id.mail_write_btn));
-		setText(R.id.mail_write_subject, "Votre annonce");
-		setText(R.id.mail_write_content, "Pouvez-vous regarder mon ordinateur ?");
-		click(R.id.mail_write_btn);
-		waitForDialog(activity.getString(R.string.mail_confirm_send) + " Paul");
+		sendMail("Votre annonce", "Pouvez-vous regarder mon ordinateur ?", "Paul");
 		assertTrue(shown(R.id.ped_competences));
 
 		JSONObject inbox = askAs("paul", "getEntetesMessages", "{\"code\":0,\"start\":0,\"limit\":20}");

@@ -269,11 +269,7 @@ public class RencontreTest extends AppTestBase {
 		assertTrue(dialogText().contains("Veuillez renseigner le sujet."));
 		assertTrue(dialogText().contains("Veuillez Ecrire un message."));
 
-		setText(R.id.mail_write_subject, "Bonjour");
-		setText(R.id.mail_write_content, "Ravie de vous lire.");
-		click(R.id.mail_write_btn);
-		String sent = activity.getString(R.string.mail_confirm_send) + " Camille";
-		waitForDialog(sent);
+		sendMail("Bonjour", "Ravie de vous lire.", "Camille");
 		assertTrue(shown(R.id.profilDetailsName));
 
 		JSONArray inbox = askAs("camille", "getEntetesMessages", "{\"code\":0,\"start\":0,\"limit\":20}").getJSONArray("messages");

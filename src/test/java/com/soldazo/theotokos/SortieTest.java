@@ -312,11 +312,7 @@ public class SortieTest extends AppTestBase {
 		clickRow(waitForList(4), 0);
 		waitFor("profile", () -> shown(R.id.cdp_BtnWrite));
 		click(R.id.cdp_BtnWrite);
-		waitFor("mail form", () -> shown(R.id.mail_write_btn));
-		setText(R.id.mail_write_subject, "Fourvière");
-		setText(R.id.mail_write_content, "On monte ensemble ?");
-		click(R.id.mail_write_btn);
-		waitForDialog(activity.getString(R.string.mail_confirm_send) + " Paul");
+		sendMail("Fourvière", "On monte ensemble ?", "Paul");
 		waitFor("profile again", () -> shown(R.id.cdp_BtnWrite));
 
 		String inbox = askAs("paul", "getEntetesMessages", "{\"code\":0,\"start\":0,\"limit\":20}").toString();
