@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -399,6 +400,11 @@ public class TheotokosAppActivity extends Activity {
 			try {
 				getWindow().setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+				View focus = getCurrentFocus();
+				if (focus != null) {
+					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+							.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+				}
 			} catch (Exception e) {
 				Log.e(TheotokosAppActivity.this.getClass().toString(),
 						e.getMessage());

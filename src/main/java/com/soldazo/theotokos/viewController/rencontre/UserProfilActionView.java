@@ -66,11 +66,12 @@ public class UserProfilActionView extends AbstractActionView{
         textView.setText(userProfile.getPresent());
 
         textView = (TextView)findViewById(R.id.profil_present_state);
-        // This only ever makes the notice visible; nothing here hides it again for a later
-        // profile.
         if(!userProfile.isPresentOk())
         {
             textView.setVisibility(View.VISIBLE);
+        }
+        else{
+            textView.setVisibility(View.GONE);
         }
 
 
