@@ -4,6 +4,7 @@ import com.soldazo.theotokos.ctrl.dataCtrlListener.EntraideCtrlListener;
 import com.soldazo.theotokos.httpmanager.CustomJsonHttpResponseHandler;
 import com.soldazo.theotokos.httpmanager.HttpManager;
 import com.soldazo.theotokos.httpmanager.HttpManagerException;
+import com.soldazo.theotokos.httpmanager.ReturnCodeConstants;
 import com.soldazo.theotokos.model.Entraide;
 import com.soldazo.theotokos.model.GenderEnum;
 import com.soldazo.theotokos.model.Profil;
@@ -116,7 +117,7 @@ public class EntraideCtrl extends AbstractDataCtrl {
 		} catch (JSONException e1) {
 			// In every parser of this class, 1101 marks a JSON structure error and 1100 a date
 			// parse error.
-			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1101),
+			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON),
 					-1);
 		} catch (ParseException e1) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1100),
@@ -151,7 +152,7 @@ public class EntraideCtrl extends AbstractDataCtrl {
 			}	
 			listener.requestListEntraide(listEntraide);
 		} catch (JSONException e) {
-			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1101), -1);
+			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON), -1);
 		} catch (ParseException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1100), -1);
 		}
@@ -184,7 +185,7 @@ public class EntraideCtrl extends AbstractDataCtrl {
 				listProfils.add(profil);
 			}	
 		} catch (JSONException e) {
-			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1101), -1);
+			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON), -1);
 		} catch (ParseException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1100), -1);
 		}
@@ -221,7 +222,7 @@ public class EntraideCtrl extends AbstractDataCtrl {
 				entraide.setDescription(result.getString("description"));
 				
 			} catch (JSONException e) {
-				listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1101), -1);
+				listener.resquestFinishedWithError(new HttpManagerException("Erreur json", ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON), -1);
 			} catch (ParseException e) {
 				listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1100), -1);
 			}

@@ -4,6 +4,7 @@ import com.soldazo.theotokos.ctrl.dataCtrlListener.EntraideCtrlListener;
 import com.soldazo.theotokos.httpmanager.CustomJsonHttpResponseHandler;
 import com.soldazo.theotokos.httpmanager.HttpManager;
 import com.soldazo.theotokos.httpmanager.HttpManagerException;
+import com.soldazo.theotokos.httpmanager.ReturnCodeConstants;
 import com.soldazo.theotokos.model.Entraide;
 import com.soldazo.theotokos.model.TypeEntraide;
 
@@ -99,7 +100,7 @@ public class EntraideSearchCtrl extends AbstractDataCtrl {
 				listEntraide.add(entraide);
 			}	
 		} catch (JSONException e) {
-			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1101), -1);
+			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON), -1);
 		} catch (ParseException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1100), -1);
 		}

@@ -4,6 +4,7 @@ import com.soldazo.theotokos.ctrl.dataCtrlListener.LoginCtrlListener;
 import com.soldazo.theotokos.httpmanager.CustomJsonHttpResponseHandler;
 import com.soldazo.theotokos.httpmanager.HttpManager;
 import com.soldazo.theotokos.httpmanager.HttpManagerException;
+import com.soldazo.theotokos.httpmanager.ReturnCodeConstants;
 import com.soldazo.theotokos.model.CounterEnum;
 import com.soldazo.theotokos.model.GenderEnum;
 import com.soldazo.theotokos.model.Profil;
@@ -85,11 +86,11 @@ public class LoginCtrl extends AbstractDataCtrl implements Serializable{
 		} catch (JSONException e) {
 			// Here JSON errors are reported as 1100 and date parse errors as 1106.
 			if (listener !=null){
-				listener.resquestFinishedWithError(new  HttpManagerException(e, 1100),listenerId);
+				listener.resquestFinishedWithError(new  HttpManagerException(e, ReturnCodeConstants.RC_ERROR_PARSING_JSON),listenerId);
 			}
 		} catch (ParseException e) {
 			if (listener !=null){
-				listener.resquestFinishedWithError(new  HttpManagerException(e, 1106),listenerId);
+				listener.resquestFinishedWithError(new  HttpManagerException(e, ReturnCodeConstants.RC_EXCEPTION_PARSE_DATE),listenerId);
 			}
 		}
 	}
@@ -106,7 +107,7 @@ public class LoginCtrl extends AbstractDataCtrl implements Serializable{
 		if (listener != null && listenerId == listener.getListenerId()){
 			// A 303 or 301 reply is reported to the listener as a refused connection, not as an
 			// error.
-			if ( (error.getCodeReturn() == 303) || (error.getCodeReturn() == 301) ){
+			if ( (error.getCodeReturn() == ReturnCodeConstants.RC_USER_NOT_CONNECTED) || (error.getCodeReturn() == ReturnCodeConstants.RC_LOGIN_PWD_INVALID) ){
 				listener.requestConnection(false);
 			}else{
 				listener.resquestFinishedWithError(error,listenerId);

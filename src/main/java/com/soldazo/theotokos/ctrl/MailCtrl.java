@@ -4,6 +4,7 @@ import com.soldazo.theotokos.ctrl.dataCtrlListener.MailCtrlListener;
 import com.soldazo.theotokos.httpmanager.CustomJsonHttpResponseHandler;
 import com.soldazo.theotokos.httpmanager.HttpManager;
 import com.soldazo.theotokos.httpmanager.HttpManagerException;
+import com.soldazo.theotokos.httpmanager.ReturnCodeConstants;
 import com.soldazo.theotokos.model.Mail;
 import com.soldazo.theotokos.model.Profil;
 
@@ -92,7 +93,7 @@ public class MailCtrl extends AbstractDataCtrl{
 			}
 		} catch (JSONException e) {
 			// In this class JSON errors use 1101 and date errors use 1100.
-			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1101));
+			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON));
 		} catch (ParseException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1100));
 		}
@@ -128,7 +129,7 @@ public class MailCtrl extends AbstractDataCtrl{
 			
 			listener.requestDetailsMail(mail);
 		} catch (JSONException e) {
-			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1101));
+			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON));
 		} catch (ParseException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1100));
 		}
@@ -143,7 +144,7 @@ public class MailCtrl extends AbstractDataCtrl{
 	 * listener. Both checks run, so an empty subject and an empty content are reported together.
 	 */
 	public int sendMail(long idProfil, String subject,String content ,String flag,int listenerId){
-		int codeReturn = -1;
+		int codeReturn = ReturnCodeConstants.RC_DEFAULT;
 		ArrayList<String>invalidData = new ArrayList<String>();
 		if (subject.length()<=0){
 			invalidData.add("Veuillez renseigner le sujet.");

@@ -1,9 +1,11 @@
 package com.soldazo.theotokos.ctrl;
 
+import com.soldazo.theotokos.Constants;
 import com.soldazo.theotokos.ctrl.dataCtrlListener.ProfilCtrlListener;
 import com.soldazo.theotokos.httpmanager.CustomJsonHttpResponseHandler;
 import com.soldazo.theotokos.httpmanager.HttpManager;
 import com.soldazo.theotokos.httpmanager.HttpManagerException;
+import com.soldazo.theotokos.httpmanager.ReturnCodeConstants;
 import com.soldazo.theotokos.model.GenderEnum;
 import com.soldazo.theotokos.model.Profil;
 import com.soldazo.theotokos.model.TypeListProfil;
@@ -61,9 +63,9 @@ public class ProfilCtrl extends AbstractDataCtrl {
 			} catch (JSONException e) {
 				// Errors from parsing in this path carry listenerId -1, with 1100 for JSON and
 				// 1106 for dates.
-				listener.resquestFinishedWithError(new HttpManagerException(e, 1100),-1);
+				listener.resquestFinishedWithError(new HttpManagerException(e, ReturnCodeConstants.RC_ERROR_PARSING_JSON),-1);
 			} catch (ParseException e) {
-				listener.resquestFinishedWithError(new HttpManagerException(e, 1106),-1);
+				listener.resquestFinishedWithError(new HttpManagerException(e, ReturnCodeConstants.RC_EXCEPTION_PARSE_DATE),-1);
 
 			}
 		}
@@ -85,7 +87,7 @@ public class ProfilCtrl extends AbstractDataCtrl {
 		try{
 			bloque = result.getBoolean("bloque");
 		}catch (JSONException e) {
-			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1101),-1);
+			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON),-1);
 		}
 		listener.requestGetBloque(bloque);
 	}
@@ -194,7 +196,7 @@ public class ProfilCtrl extends AbstractDataCtrl {
 			profil.setOnLine(jsonObjectResult.getBoolean("enLigne"));
 			
 		} catch (JSONException e) {
-			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1101),-1);
+			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON),-1);
 		} catch (ParseException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json", 1100),-1);
 		}
@@ -216,9 +218,9 @@ public class ProfilCtrl extends AbstractDataCtrl {
 	public void setSelect(long id,boolean oldState,int listenerId){
 		int newState;
 		if (oldState){
-			newState = 0;
+			newState = Constants.CODE_REMOVE;
 		}else{
-			newState = 1;
+			newState = Constants.CODE_ADD;
 		}
 		HttpManager.setSelect(id, newState, new CustomJsonHttpResponseHandler(this,listenerId));
 	}
@@ -229,9 +231,9 @@ public class ProfilCtrl extends AbstractDataCtrl {
 	public void setAmi(long id,boolean oldState,int listenerId){
 		int newState;
 		if (oldState){
-			newState = 0;
+			newState = Constants.CODE_REMOVE;
 		}else{
-			newState = 1;
+			newState = Constants.CODE_ADD;
 		}
 		HttpManager.setAmi(id, newState, new CustomJsonHttpResponseHandler(this,listenerId));
 	}
@@ -242,9 +244,9 @@ public class ProfilCtrl extends AbstractDataCtrl {
 	public void setHeart(long id,boolean oldState,int listenerId){
 		int newState;
 		if (oldState){
-			newState = 0;
+			newState = Constants.CODE_REMOVE;
 		}else{
-			newState = 1;
+			newState = Constants.CODE_ADD;
 		}
 		HttpManager.setCoupDeCoeur(id, newState, new CustomJsonHttpResponseHandler(this,listenerId));
 	}
@@ -255,9 +257,9 @@ public class ProfilCtrl extends AbstractDataCtrl {
 	public void setBloque(long id,boolean oldState,int listenerId){
 		int newState;
 		if (oldState){
-			newState = 0;
+			newState = Constants.CODE_REMOVE;
 		}else{
-			newState = 1;
+			newState = Constants.CODE_ADD;
 		}
 		HttpManager.setBloque(id, newState, new CustomJsonHttpResponseHandler(this,listenerId));
 	}

@@ -4,6 +4,7 @@ import com.soldazo.theotokos.ctrl.dataCtrlListener.SearchCtrlListener;
 import com.soldazo.theotokos.httpmanager.CustomJsonHttpResponseHandler;
 import com.soldazo.theotokos.httpmanager.HttpManager;
 import com.soldazo.theotokos.httpmanager.HttpManagerException;
+import com.soldazo.theotokos.httpmanager.ReturnCodeConstants;
 import com.soldazo.theotokos.model.GenderEnum;
 import com.soldazo.theotokos.model.Profil;
 
@@ -90,7 +91,7 @@ public class SearchCtrl extends AbstractDataCtrl {
 					// delivered. The error is reported with -1 instead of the request's
 					// listenerId.
 					listener.resquestFinishedWithError(
-							new HttpManagerException("Erreur json", 1101), -1);
+							new HttpManagerException("Erreur json", ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON), -1);
 				} catch (ParseException e) {
 					// A birth date that dateFormat cannot parse also drops the whole result, under
 					// its own error code.

@@ -6,6 +6,7 @@ import com.soldazo.theotokos.ctrl.dataCtrlListener.SortieCtrlListener;
 import com.soldazo.theotokos.httpmanager.CustomJsonHttpResponseHandler;
 import com.soldazo.theotokos.httpmanager.HttpManager;
 import com.soldazo.theotokos.httpmanager.HttpManagerException;
+import com.soldazo.theotokos.httpmanager.ReturnCodeConstants;
 import com.soldazo.theotokos.model.GenderEnum;
 import com.soldazo.theotokos.model.Profil;
 import com.soldazo.theotokos.model.Sortie;
@@ -171,7 +172,7 @@ public class SortieCtrl extends AbstractDataCtrl {
 			listener.requestSortie(sortie);
 		} catch (JSONException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json",
-					1101), -1);
+					ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON), -1);
 		} catch (ParseException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json",
 					1100), -1);
@@ -203,7 +204,7 @@ public class SortieCtrl extends AbstractDataCtrl {
 			profil.setBloque(jsonObjectResult.getBoolean("bloque"));
 		} catch (JSONException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json",
-					1101), -1);
+					ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON), -1);
 		} catch (ParseException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json",
 					1100), -1);
@@ -259,7 +260,7 @@ public class SortieCtrl extends AbstractDataCtrl {
 			}
 		} catch (JSONException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json",
-					1101), -1);
+					ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON), -1);
 		} catch (ParseException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json",
 					1100), -1);
@@ -305,7 +306,7 @@ public class SortieCtrl extends AbstractDataCtrl {
 			}
 		} catch (JSONException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json",
-					1101), -1);
+					ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON), -1);
 		} catch (ParseException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json",
 					1100), -1);

@@ -4,6 +4,7 @@ import com.soldazo.theotokos.ctrl.dataCtrlListener.SortieCtrlListener;
 import com.soldazo.theotokos.httpmanager.CustomJsonHttpResponseHandler;
 import com.soldazo.theotokos.httpmanager.HttpManager;
 import com.soldazo.theotokos.httpmanager.HttpManagerException;
+import com.soldazo.theotokos.httpmanager.ReturnCodeConstants;
 import com.soldazo.theotokos.model.Sortie;
 import com.soldazo.theotokos.model.TypePlaceMode;
 
@@ -140,7 +141,7 @@ public class SortieSearchCtrl extends AbstractDataCtrl {
 			}
 		} catch (JSONException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json",
-					1101), -1);
+					ReturnCodeConstants.RC_ERROR_CONVERTING_DATA_FROM_JSON), -1);
 		} catch (ParseException e) {
 			listener.resquestFinishedWithError(new HttpManagerException("Erreur json",
 					1100), -1);

@@ -7,7 +7,7 @@ public class HttpManagerException extends Exception {
 	/**
 	 * Stays -1 (RC_DEFAULT) when built from an Exception alone.
 	 */
-	private int codeReturn = -1;
+	private int codeReturn = ReturnCodeConstants.RC_DEFAULT;
 
 	public HttpManagerException(Exception e) {
 		super(e);

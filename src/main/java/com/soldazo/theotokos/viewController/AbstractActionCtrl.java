@@ -13,6 +13,7 @@ import com.soldazo.theotokos.TheotokosAppActivity;
 import com.soldazo.theotokos.ctrl.LoginCtrl;
 import com.soldazo.theotokos.ctrl.dataCtrlListener.LoginCtrlListener;
 import com.soldazo.theotokos.httpmanager.HttpManagerException;
+import com.soldazo.theotokos.httpmanager.ReturnCodeConstants;
 import com.soldazo.theotokos.model.CounterEnum;
 import com.soldazo.theotokos.model.Profil;
 
@@ -86,24 +87,24 @@ public  abstract class AbstractActionCtrl implements LoginCtrlListener{
 	@Override
 	public void resquestFinishedWithError(HttpManagerException e, int listenerId) {
 		// 1109 : ignore
-		if(e.getCodeReturn() == 1109)
+		if(e.getCodeReturn() == ReturnCodeConstants.RC_EXCEPTION_INTERRUPTED)
 			return;
 		
 		// 303 : reconnexion avec les identifiants enregistres
-		if(e.getCodeReturn() == 303){
+		if(e.getCodeReturn() == ReturnCodeConstants.RC_USER_NOT_CONNECTED){
 			connectWithPreferences(false);
 		}
 		// 1107 / 1108 : erreur de connexion, ferme l'action
-		else if(	e.getCodeReturn() == 1107
-				||	e.getCodeReturn() == 1108){
+		else if(	e.getCodeReturn() == ReturnCodeConstants.RC_EXCEPTION_NO_CONNECTION
+				||	e.getCodeReturn() == ReturnCodeConstants.RC_EXCEPTION_TIMEOUT){
 			if(!ignoreTimeOut){
 				getView().showMessage(context.getString(R.string.e_error_connexion)+" (code "+e.getCodeReturn()+")");
 				generalHandler.closeCurrentAction(listenerId);
 			}
 		}
 		// 201 / 202 : pas de message
-		else if(e.getCodeReturn() == 201
-				||	e.getCodeReturn() == 202){
+		else if(e.getCodeReturn() == ReturnCodeConstants.RC_NO_RESULT
+				||	e.getCodeReturn() == ReturnCodeConstants.RC_SORTIE_LIST_ATTENTE){
 			
 		}
 		else{

@@ -6,9 +6,11 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
+import com.soldazo.theotokos.Constants;
 import com.soldazo.theotokos.R;
 import com.soldazo.theotokos.TheotokosAppActivity;
 import com.soldazo.theotokos.httpmanager.HttpManagerException;
+import com.soldazo.theotokos.httpmanager.ReturnCodeConstants;
 
 import java.util.ArrayList;
 
@@ -87,9 +89,9 @@ public abstract class AbstractListActionCtrl<T> extends AbstractActionCtrl{
 		super.resquestFinishedWithError(e, listenerId);
 		
 		
-		if(list.size() == 0 && e.getCodeReturn() == 201 )
+		if(list.size() == 0 && e.getCodeReturn() == ReturnCodeConstants.RC_NO_RESULT )
 			generalHandler.setWaitingTextAndProgress(context.getString(R.string.w_empty_liste),false);
-		else if(e.getCodeReturn() != 303)
+		else if(e.getCodeReturn() != ReturnCodeConstants.RC_USER_NOT_CONNECTED)
 			closeWaitingScreen();
 	}
 	
@@ -114,10 +116,10 @@ public abstract class AbstractListActionCtrl<T> extends AbstractActionCtrl{
 				// A fling can jump past the row that is 10 before the end, and with more than 10
 				// rows on screen that row is never first. So any first row from there on, or the
 				// last row showing, asks once per page for the next one.
-				if(firstVisibleItem >= list.size() - Math.max(10, visibleItemCount) ){
-					if(list.size() - 10 > lastRequestStart ){
+				if(firstVisibleItem >= list.size() - Math.max(Constants.NB_ROW_BEFORE_END_OF_LIST, visibleItemCount) ){
+					if(list.size() - Constants.NB_ROW_BEFORE_END_OF_LIST > lastRequestStart ){
 						startRequestList();
-						lastRequestStart = list.size() - 10;
+						lastRequestStart = list.size() - Constants.NB_ROW_BEFORE_END_OF_LIST;
 					}
 				}
 			}

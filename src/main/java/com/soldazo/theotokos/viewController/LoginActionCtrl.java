@@ -14,6 +14,7 @@ import com.soldazo.theotokos.TheotokosAppActivity;
 import com.soldazo.theotokos.ctrl.LoginCtrl;
 import com.soldazo.theotokos.ctrl.dataCtrlListener.LoginCtrlListener;
 import com.soldazo.theotokos.httpmanager.HttpManagerException;
+import com.soldazo.theotokos.httpmanager.ReturnCodeConstants;
 import com.soldazo.theotokos.model.CounterEnum;
 import com.soldazo.theotokos.model.Profil;
 
@@ -79,7 +80,7 @@ public class LoginActionCtrl extends AbstractActionCtrl implements LoginCtrlList
 		
 		view.setEnabledBtnConnect(true);
 		// 301 : login ou mot de passe invalide
-		if(e.getCodeReturn() == 301)
+		if(e.getCodeReturn() == ReturnCodeConstants.RC_LOGIN_PWD_INVALID)
 			view.showMessage(context.getString(R.string.c301_login_pwd_invalid));
 		else
 			view.showMessage(context.getString(R.string.e_error_http)+" code("+e.getCodeReturn()+")");

@@ -43,7 +43,7 @@ public class LoginActionView extends AbstractActionView{
 		text.setText("Mot de passe oublié ?");
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		text.setLayoutParams(params);
 		
 		ImageView img = (ImageView) view.findViewById(R.id.includeLinkCtpPicto);
@@ -56,7 +56,7 @@ public class LoginActionView extends AbstractActionView{
 		text.setText("S'inscrire");
 
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		text.setLayoutParams(params);
 		
 		img = (ImageView) view.findViewById(R.id.includeLinkCtpPicto);

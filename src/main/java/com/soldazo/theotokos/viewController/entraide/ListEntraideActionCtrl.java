@@ -3,6 +3,7 @@ package com.soldazo.theotokos.viewController.entraide;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import com.soldazo.theotokos.Constants;
 import com.soldazo.theotokos.R;
 import com.soldazo.theotokos.TheotokosAppActivity;
 import com.soldazo.theotokos.ctrl.EntraideCtrl;
@@ -92,15 +93,15 @@ public class ListEntraideActionCtrl extends AbstractListActionCtrl<Entraide>
 		c.setListener(this);
 		switch (typeList) {
 		case entraide_new:
-			c.getListEntraide(lastId, 20, listenerId);
+			c.getListEntraide(lastId, Constants.NB_ITEM_ASK, listenerId);
 			break;
 			
 		case entraide_offre:
-			c.getListEntraideByType(TypeEntraide.Offre, lastId, 20, listenerId);
+			c.getListEntraideByType(TypeEntraide.Offre, lastId, Constants.NB_ITEM_ASK, listenerId);
 			break;
 			
 		case entraide_demande:
-			c.getListEntraideByType(TypeEntraide.Demande, lastId, 20, listenerId);
+			c.getListEntraideByType(TypeEntraide.Demande, lastId, Constants.NB_ITEM_ASK, listenerId);
 			break;
 			
 		case entraide_search:
@@ -108,11 +109,11 @@ public class ListEntraideActionCtrl extends AbstractListActionCtrl<Entraide>
 			// search form, so the listener is registered there instead.
 			EntraideSearchCtrl s = EntraideSearchCtrl.getInstance();
 			s.setListener(this);
-			s.getRechercheEntraides(lastId, 20, listenerId);
+			s.getRechercheEntraides(lastId, Constants.NB_ITEM_ASK, listenerId);
 			break;
 			
 		case entraide_user:
-			c.getListEntraideByUser(idProfilList, lastId, 20, listenerId);
+			c.getListEntraideByUser(idProfilList, lastId, Constants.NB_ITEM_ASK, listenerId);
 			break;
 		
 		default:

@@ -3,6 +3,7 @@ package com.soldazo.theotokos.viewController.entraide;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import com.soldazo.theotokos.Constants;
 import com.soldazo.theotokos.R;
 import com.soldazo.theotokos.TheotokosAppActivity;
 import com.soldazo.theotokos.ctrl.EntraideCtrl;
@@ -112,7 +113,7 @@ public class ListProfilEntraideActionCtrl extends AbstractListActionCtrl<Profil>
 		
 		EntraideCtrl c = EntraideCtrl.getInstance();
 		c.setListener(this);
-		c.getListProfilEntraide(lastId, 20, listenerId);
+		c.getListProfilEntraide(lastId, Constants.NB_ITEM_ASK, listenerId);
 		
 	}
 

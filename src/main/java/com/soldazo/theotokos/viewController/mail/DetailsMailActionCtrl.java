@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.soldazo.theotokos.Constants;
 import com.soldazo.theotokos.R;
 import com.soldazo.theotokos.TheotokosAppActivity;
 import com.soldazo.theotokos.ctrl.LoginCtrl;
@@ -70,8 +71,8 @@ public class DetailsMailActionCtrl extends AbstractActionCtrl
 			view.fillView(mail, codeBox);
 			// Only the inbox sets the reply button: hidden when the sender's profile id is 1,
 			// shown otherwise. Other boxes keep the layout's own visibility.
-			if(codeBox == 0)
-				view.setButtonReplyEnabled( (mail.getExp().getIdProfil() != 1 && codeBox == 0) );
+			if(codeBox == Constants.CODE_INBOX)
+				view.setButtonReplyEnabled( (mail.getExp().getIdProfil() != 1 && codeBox == Constants.CODE_INBOX) );
 		}
 
 		// Runs even when mailAsk is null, so the waiting screen never stays open.

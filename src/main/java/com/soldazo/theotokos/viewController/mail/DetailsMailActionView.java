@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.soldazo.theotokos.Constants;
 import com.soldazo.theotokos.R;
 import com.soldazo.theotokos.model.Mail;
 import com.soldazo.theotokos.viewController.AbstractActionView;
@@ -36,7 +37,7 @@ public class DetailsMailActionView extends AbstractActionView{
 		
 		// The inbox shows "from" with the name only. Other boxes label the same getExp profile as
 		// "to" and add location and cp.
-		if(codeBox == 0){
+		if(codeBox == Constants.CODE_INBOX){
 			expViewLabel.setText(context.getString(R.string.mail_from));
 			expView.setText(mail.getExp().getName());
 		}else{

@@ -3,6 +3,7 @@ package com.soldazo.theotokos.viewController.mail;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import com.soldazo.theotokos.Constants;
 import com.soldazo.theotokos.R;
 import com.soldazo.theotokos.TheotokosAppActivity;
 import com.soldazo.theotokos.ctrl.LoginCtrl;
@@ -30,7 +31,7 @@ public class ListMailActionCtrl extends AbstractListActionCtrl<Mail>
 	private ListMailActionView view;
 	
 	//The box (0 -> inbox / 1 -> sendbox)
-	private int codeBox = -1;
+	private int codeBox = Constants.CODE_UNDIFINED_BOX;
 
 	
 	public ListMailActionCtrl(TheotokosAppActivity.GeneralHandler generalHandler, Context context, LayoutInflater inflater, int codeBox) {
@@ -113,9 +114,9 @@ public class ListMailActionCtrl extends AbstractListActionCtrl<Mail>
 	public String getActionTitle() {
 		// codeBox is -1 only until the constructor sets it. Any box other than 0 is titled as the
 		// sendbox.
-		return codeBox == -1 ? 
+		return codeBox == Constants.CODE_UNDIFINED_BOX ? 
 				null :
-					codeBox == 0 ? 
+					codeBox == Constants.CODE_INBOX ? 
 					context.getString(R.string.mail_inbox) :
 						context.getString(R.string.mail_sendbox);
 	}
@@ -127,7 +128,7 @@ public class ListMailActionCtrl extends AbstractListActionCtrl<Mail>
 		
 		MailCtrl mailCtrl = MailCtrl.getInstance();
 		mailCtrl.setListener(this);
-		mailCtrl.getListMail(start, 20, codeBox, listenerId);
+		mailCtrl.getListMail(start, Constants.NB_ITEM_ASK, codeBox, listenerId);
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.soldazo.theotokos.Constants;
 import com.soldazo.theotokos.R;
 import com.soldazo.theotokos.TheotokosAppActivity;
 import com.soldazo.theotokos.ctrl.LoginCtrl;
@@ -133,10 +134,10 @@ public class MailListActionCtrl extends AbstractActionCtrl
 				// Other ids open nothing.
 				switch(v.getId()){
 				case R.id.btn_inbox :
-					action = new ListMailActionCtrl(generalHandler, context, inflater, /** inbox =  0 */0); 
+					action = new ListMailActionCtrl(generalHandler, context, inflater, Constants.CODE_INBOX); 
 					break;
 				case R.id.btn_sendbox :
-					action = new ListMailActionCtrl(generalHandler, context, inflater, /** sendbox =  1*/ 1);
+					action = new ListMailActionCtrl(generalHandler, context, inflater, Constants.CODE_SENDBOX);
 					break;
 				default :
 					break;

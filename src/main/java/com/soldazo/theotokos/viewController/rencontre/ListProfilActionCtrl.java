@@ -3,6 +3,7 @@ package com.soldazo.theotokos.viewController.rencontre;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import com.soldazo.theotokos.Constants;
 import com.soldazo.theotokos.R;
 import com.soldazo.theotokos.TheotokosAppActivity;
 import com.soldazo.theotokos.ctrl.LoginCtrl;
@@ -174,11 +175,11 @@ public class ListProfilActionCtrl extends AbstractListActionCtrl<Profil> impleme
 		if (typeList == TypeListProfil.search) {
 			SearchCtrl searchCtrl = SearchCtrl.getInstance();	
 			searchCtrl.setListener(this);		
-			searchCtrl.startBasicSearch(start, 20, listenerId);
+			searchCtrl.startBasicSearch(start, Constants.NB_ITEM_ASK, listenerId);
 		} else {
 			ProfilCtrl profilCtrl = ProfilCtrl.getInstance();
 			profilCtrl.setListener(this);
-			profilCtrl.getListProfil(typeList, start, 20, listenerId);
+			profilCtrl.getListProfil(typeList, start, Constants.NB_ITEM_ASK, listenerId);
 		}		
 	}
 	

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
+import com.soldazo.theotokos.Constants;
 import com.soldazo.theotokos.R;
 import com.soldazo.theotokos.TheotokosAppActivity;
 import com.soldazo.theotokos.ctrl.LoginCtrl;
@@ -14,6 +15,7 @@ import com.soldazo.theotokos.ctrl.SortieCtrl;
 import com.soldazo.theotokos.ctrl.dataCtrlListener.ProfilCtrlListener;
 import com.soldazo.theotokos.ctrl.dataCtrlListener.SortieCtrlListener;
 import com.soldazo.theotokos.httpmanager.HttpManagerException;
+import com.soldazo.theotokos.httpmanager.ReturnCodeConstants;
 import com.soldazo.theotokos.model.Profil;
 import com.soldazo.theotokos.model.Sortie;
 import com.soldazo.theotokos.viewController.AbstractActionCtrl;
@@ -154,7 +156,7 @@ public class DetailsProfilSortieActionCtrl extends AbstractActionCtrl implements
 	public void resquestFinishedWithError(HttpManagerException e,
 			int listenerId) {
 		super.resquestFinishedWithError(e, listenerId);
-		if(e.getCodeReturn() == 201 && listCommonSortie.isEmpty()) // NO SORTIE
+		if(e.getCodeReturn() == ReturnCodeConstants.RC_NO_RESULT && listCommonSortie.isEmpty()) // NO SORTIE
 			view.setNoCommon(true);
 	}
 	
@@ -173,7 +175,7 @@ public class DetailsProfilSortieActionCtrl extends AbstractActionCtrl implements
 		int start = listCommonSortie.size();
 		SortieCtrl ctrl = SortieCtrl.getInstance();
 		ctrl.setListener(this);
-		ctrl.getListeSortiesCommon(this.profil.getIdProfil(), start, 20, listenerId);
+		ctrl.getListeSortiesCommon(this.profil.getIdProfil(), start, Constants.NB_ITEM_ASK, listenerId);
 	}
 
 	@Override
@@ -288,10 +290,10 @@ public class DetailsProfilSortieActionCtrl extends AbstractActionCtrl implements
 					// onScroll fires many times per gesture. This fires once per page, when the first
 					// visible row is 10 or less before the end (or the last row shows), even if a
 					// fling jumps past it. With 20 rows loaded, it fires from row 10.
-					if(firstVisibleItem >= listCommonSortie.size() - Math.max(10, visibleItemCount)
-							&& listCommonSortie.size() - 10 > lastRequestStart){
+					if(firstVisibleItem >= listCommonSortie.size() - Math.max(Constants.NB_ROW_BEFORE_END_OF_LIST, visibleItemCount)
+							&& listCommonSortie.size() - Constants.NB_ROW_BEFORE_END_OF_LIST > lastRequestStart){
 						startRequestListSortie();
-						lastRequestStart = listCommonSortie.size() - 10;
+						lastRequestStart = listCommonSortie.size() - Constants.NB_ROW_BEFORE_END_OF_LIST;
 					}
 				}
 			}		

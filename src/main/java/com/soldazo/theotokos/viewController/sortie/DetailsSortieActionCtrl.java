@@ -14,6 +14,7 @@ import com.soldazo.theotokos.ctrl.SortieCtrl;
 import com.soldazo.theotokos.ctrl.dataCtrlListener.ProfilCtrlListener;
 import com.soldazo.theotokos.ctrl.dataCtrlListener.SortieCtrlListener;
 import com.soldazo.theotokos.httpmanager.HttpManagerException;
+import com.soldazo.theotokos.httpmanager.ReturnCodeConstants;
 import com.soldazo.theotokos.model.Profil;
 import com.soldazo.theotokos.model.Sortie;
 import com.soldazo.theotokos.viewController.AbstractActionCtrl;
@@ -140,7 +141,7 @@ public class DetailsSortieActionCtrl extends AbstractActionCtrl implements Sorti
     public void resquestFinishedWithError(HttpManagerException error, int listenerId)
     {
         super.resquestFinishedWithError(error, listenerId);
-        if (error.getCodeReturn() == 202)
+        if (error.getCodeReturn() == ReturnCodeConstants.RC_SORTIE_LIST_ATTENTE)
         {
             view.showMessage("Il n'y a plus de place disponible. Vous avez été inscrit sur la liste d'attente.");
 

@@ -3,6 +3,7 @@ package com.soldazo.theotokos.viewController.sortie;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import com.soldazo.theotokos.Constants;
 import com.soldazo.theotokos.R;
 import com.soldazo.theotokos.TheotokosAppActivity;
 import com.soldazo.theotokos.ctrl.SortieCtrl;
@@ -166,7 +167,7 @@ public class ListProfilSortieActionCtrl extends AbstractListActionCtrl<Profil> i
 		SortieCtrl ctrl = SortieCtrl.getInstance();
 
 		ctrl.setListener(this);
-		ctrl.getListProfilSortie(this.typeList, index, 20, listenerId);
+		ctrl.getListProfilSortie(this.typeList, index, Constants.NB_ITEM_ASK, listenerId);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.soldazo.theotokos.viewController.sortie;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import com.soldazo.theotokos.Constants;
 import com.soldazo.theotokos.R;
 import com.soldazo.theotokos.TheotokosAppActivity;
 import com.soldazo.theotokos.ctrl.LoginCtrl;
@@ -125,7 +126,7 @@ public class ListSortieActionCtrl extends AbstractListActionCtrl<Sortie> impleme
 			case sortie_new:
 				sortieCtrl.getListSorties(	typeList,
 											start, 
-											20, 
+											Constants.NB_ITEM_ASK, 
 											listenerId);
 				break;
 				
@@ -133,7 +134,7 @@ public class ListSortieActionCtrl extends AbstractListActionCtrl<Sortie> impleme
 				SortieSearchCtrl sortieSearchCtrl = SortieSearchCtrl.getInstance();
 				sortieSearchCtrl.setListener(this);
 				
-				sortieSearchCtrl.getRechercheSortie(start, 20, listenerId);
+				sortieSearchCtrl.getRechercheSortie(start, Constants.NB_ITEM_ASK, listenerId);
 				
 				break;
 				
@@ -141,7 +142,7 @@ public class ListSortieActionCtrl extends AbstractListActionCtrl<Sortie> impleme
 				LoginCtrl loginCtrl = LoginCtrl.getInstance();
 				
 				if (loginCtrl.getProfil() != null){
-					sortieCtrl.getListSortiesByUser(loginCtrl.getProfil().getId(), start, 20, listenerId);
+					sortieCtrl.getListSortiesByUser(loginCtrl.getProfil().getId(), start, Constants.NB_ITEM_ASK, listenerId);
 				}else{
 					loginCtrl.setListener(this);
 					loginCtrl.requestProfil(true, listenerId);
