@@ -148,8 +148,8 @@ public class MailWriteActionCtrl extends AbstractActionCtrl implements MailCtrlL
 	}
 	public void viewDidAppear() {
 		super.viewDidAppear();
-		( (TheotokosAppActivity.GeneralHandler)  generalHandler).enableOrientationSensor(true);
-		( (TheotokosAppActivity.GeneralHandler)  generalHandler).setTabBarVisible(false);
+		generalHandler.enableOrientationSensor(true);
+		generalHandler.setTabBarVisible(false);
 	}
 	/**
 	 * This undoes what viewDidAppear changed, so the two must stay symmetric.
@@ -157,8 +157,8 @@ public class MailWriteActionCtrl extends AbstractActionCtrl implements MailCtrlL
 	public void viewWillDisappear()
 	{
 		super.viewWillDisappear();
-		( (TheotokosAppActivity.GeneralHandler)  generalHandler).enableOrientationSensor(false);
-		( (TheotokosAppActivity.GeneralHandler)  generalHandler).setTabBarVisible(true);
+		generalHandler.enableOrientationSensor(false);
+		generalHandler.setTabBarVisible(true);
 	}
 	public void isConnect(boolean connect)
 	{

@@ -162,8 +162,7 @@ public class DetailsProfilActionView extends AbstractActionView {
 	 * lost.
 	 */
 	public ImageView getImageView() {
-		ImageView imageView = (ImageView) findViewById(R.id.profilDetailsLPicture);
-		return imageView;
+		return (ImageView) findViewById(R.id.profilDetailsLPicture);
 	}
 	
 	
