@@ -18,16 +18,16 @@ public class MapActivity extends FragmentActivity {
         // only added on the first creation.
         if (savedInstanceState == null) {
             FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();                
-            MapFragmentD mFRaFragment = new MapFragmentD();
+            MapFragmentD mapFragment = new MapFragmentD();
         
             // Missing extras default to 0, so without them the map gets position 0,0.
             float lat = MapActivity.this.getIntent().getFloatExtra("lat", 0);
             float lng = MapActivity.this.getIntent().getFloatExtra("lng", 0);
                   
             // Position is set before the fragment is added and committed.
-            mFRaFragment.setPosition(lat, lng);
+            mapFragment.setPosition(lat, lng);
         
-            mTransaction.add(R.id.mainl, mFRaFragment);
+            mTransaction.add(R.id.mainl, mapFragment);
             mTransaction.commit();
         }
         // commit() only schedules the transaction. If Play services are unavailable the error is

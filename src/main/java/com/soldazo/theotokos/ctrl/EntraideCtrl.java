@@ -136,18 +136,18 @@ public class EntraideCtrl extends AbstractDataCtrl {
 			JSONArray jsonArray = result.getJSONArray("entraides");
 			for(int i =0;i<jsonArray.length();i++){
 				Entraide entraide = new Entraide();
-				JSONObject jsonProfil = jsonArray.getJSONObject(i);
-				entraide.setIdEntraide(jsonProfil.getLong("id"));
+				JSONObject jsonEntraide = jsonArray.getJSONObject(i);
+				entraide.setIdEntraide(jsonEntraide.getLong("id"));
 				// "idCateg" and "categorie" may be null per item and are then left unset. All
 				// other fields are required.
-				if (!jsonProfil.isNull("idCateg")) entraide.setCatedId(jsonProfil.getInt("idCateg"));
-				if (!jsonProfil.isNull("categorie")) entraide.setCategorie(jsonProfil.getString("categorie").toUpperCase());
+				if (!jsonEntraide.isNull("idCateg")) entraide.setCatedId(jsonEntraide.getInt("idCateg"));
+				if (!jsonEntraide.isNull("categorie")) entraide.setCategorie(jsonEntraide.getString("categorie").toUpperCase());
 				
-				entraide.setType(TypeEntraide.valueOfInt(jsonProfil.getInt("type")));
-				entraide.setTitre(jsonProfil.getString("titre"));
-				entraide.setTown(jsonProfil.getString("ville"));
-				entraide.setDateDebut(dateFormat.parse(jsonProfil.getString("dateDebut")));
-				entraide.setDateFin(dateFormat.parse(jsonProfil.getString("dateFin")));
+				entraide.setType(TypeEntraide.valueOfInt(jsonEntraide.getInt("type")));
+				entraide.setTitre(jsonEntraide.getString("titre"));
+				entraide.setTown(jsonEntraide.getString("ville"));
+				entraide.setDateDebut(dateFormat.parse(jsonEntraide.getString("dateDebut")));
+				entraide.setDateFin(dateFormat.parse(jsonEntraide.getString("dateFin")));
 				listEntraide.add(entraide);
 			}	
 			listener.requestListEntraide(listEntraide);

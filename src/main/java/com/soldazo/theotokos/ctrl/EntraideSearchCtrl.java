@@ -88,15 +88,15 @@ public class EntraideSearchCtrl extends AbstractDataCtrl {
 			JSONArray jsonArray = result.getJSONArray("entraides");
 			for(int i =0;i<jsonArray.length();i++){
 				Entraide entraide = new Entraide();
-				JSONObject jsonProfil = jsonArray.getJSONObject(i);
-				entraide.setIdEntraide(jsonProfil.getLong("id"));
-				entraide.setCatedId(jsonProfil.getInt("idCateg"));
-				entraide.setCategorie(jsonProfil.getString("categorie").toUpperCase());
-				entraide.setType(TypeEntraide.valueOfInt(jsonProfil.getInt("type")));
-				entraide.setTitre(jsonProfil.getString("titre"));
-				entraide.setTown(jsonProfil.getString("ville"));
-				entraide.setDateDebut(dateFormat.parse(jsonProfil.getString("dateDebut")));
-				entraide.setDateFin(dateFormat.parse(jsonProfil.getString("dateFin")));
+				JSONObject jsonEntraide = jsonArray.getJSONObject(i);
+				entraide.setIdEntraide(jsonEntraide.getLong("id"));
+				entraide.setCatedId(jsonEntraide.getInt("idCateg"));
+				entraide.setCategorie(jsonEntraide.getString("categorie").toUpperCase());
+				entraide.setType(TypeEntraide.valueOfInt(jsonEntraide.getInt("type")));
+				entraide.setTitre(jsonEntraide.getString("titre"));
+				entraide.setTown(jsonEntraide.getString("ville"));
+				entraide.setDateDebut(dateFormat.parse(jsonEntraide.getString("dateDebut")));
+				entraide.setDateFin(dateFormat.parse(jsonEntraide.getString("dateFin")));
 				listEntraide.add(entraide);
 			}	
 		} catch (JSONException e) {

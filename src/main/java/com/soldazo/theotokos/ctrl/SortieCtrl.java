@@ -138,35 +138,35 @@ public class SortieCtrl extends AbstractDataCtrl {
 			// catches it and the whole detail fails. If id_profil or prenom is bad, only that
 			// entry is skipped and logged.
 			JSONArray tmpArray = result.getJSONArray("inscrits");
-			ArrayList<Profil> listTmp = new ArrayList<Profil>();
+			ArrayList<Profil> listInscrits = new ArrayList<Profil>();
 			for (int i = 0; i < tmpArray.length(); i++) {
 				JSONObject jsonProfil = tmpArray.getJSONObject(i).getJSONObject("User");
 				Profil profilTmp = new Profil();
 				try {
 					profilTmp.setIdProfil(jsonProfil.getLong("id_profil"));
 					profilTmp.setName(jsonProfil.getString("prenom"));
-					listTmp.add(profilTmp);
+					listInscrits.add(profilTmp);
 				} catch (Exception e) {
 					Log.e("SortieCtrl", "liste attente : valeur invalide !!!");
 				}
 				
 			}
-			sortie.setListInscrits(listTmp);
+			sortie.setListInscrits(listInscrits);
 			
 			tmpArray = result.getJSONArray("attente");
-			ArrayList<Profil> listTmp1 = new ArrayList<Profil>();
+			ArrayList<Profil> listAttente = new ArrayList<Profil>();
 			for (int i = 0; i < tmpArray.length(); i++) {
 				JSONObject jsonProfil = tmpArray.getJSONObject(i).getJSONObject("User");
 				Profil profilTmp = new Profil();
 				try {
 					profilTmp.setIdProfil(jsonProfil.getLong("id_profil"));
 					profilTmp.setName(jsonProfil.getString("prenom"));
-					listTmp1.add(profilTmp);
+					listAttente.add(profilTmp);
 				} catch (Exception e) {
 					Log.e("SortieCtrl", "liste attente : valeur invalide !!!");
 				}
 			}
-			sortie.setListAttente(listTmp1);
+			sortie.setListAttente(listAttente);
 
 			// The listener is notified only after both lists are filled.
 			listener.requestSortie(sortie);
@@ -226,7 +226,7 @@ public class SortieCtrl extends AbstractDataCtrl {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				Sortie sortie = new Sortie();
 
-				JSONObject jsonProfil = jsonArray.getJSONObject(i);
+				JSONObject jsonSortie = jsonArray.getJSONObject(i);
 
 				// "id": 4,
 				// "theme": "Pèlerinage",
@@ -241,21 +241,21 @@ public class SortieCtrl extends AbstractDataCtrl {
 				// "nbInscritsTotal": 3,
 				// "nbInscritsHommes": 1,
 				// "nbInscritsFemmes": 2
-				sortie.setIdSortie(jsonProfil.getLong("id"));
-				sortie.setCategId(jsonProfil.getInt("themeId"));
-				sortie.setCategorie(jsonProfil.getString("theme").toUpperCase());
-				sortie.setTitre(jsonProfil.getString("titre"));
-				sortie.setVille(jsonProfil.getString("ville"));
+				sortie.setIdSortie(jsonSortie.getLong("id"));
+				sortie.setCategId(jsonSortie.getInt("themeId"));
+				sortie.setCategorie(jsonSortie.getString("theme").toUpperCase());
+				sortie.setTitre(jsonSortie.getString("titre"));
+				sortie.setVille(jsonSortie.getString("ville"));
 				// List entries parse dateDebut with dateFormat, not dateHMFormat.
-				sortie.setDateDebut(dateFormat.parse(jsonProfil.getString("dateDebut")));
-				sortie.setDateFin(dateFormat.parse(jsonProfil.getString("dateFin")));
-				sortie.setPlaceMode(TypePlaceMode.valueOfInt(jsonProfil.getInt("placeMode")));
-				sortie.setNbPlaces(jsonProfil.getInt("placesTotale"));
-				sortie.setNbPlacesHomme(jsonProfil.getInt("placesHomme"));
-				sortie.setNbPlacesFemme(jsonProfil.getInt("placesFemme"));
-				sortie.setNbInscrits(jsonProfil.getInt("nbInscritsTotal"));
-				sortie.setNbInscritsHomme(jsonProfil.getInt("nbInscritsHommes"));
-				sortie.setNbInscritsFemme(jsonProfil.getInt("nbInscritsFemmes"));
+				sortie.setDateDebut(dateFormat.parse(jsonSortie.getString("dateDebut")));
+				sortie.setDateFin(dateFormat.parse(jsonSortie.getString("dateFin")));
+				sortie.setPlaceMode(TypePlaceMode.valueOfInt(jsonSortie.getInt("placeMode")));
+				sortie.setNbPlaces(jsonSortie.getInt("placesTotale"));
+				sortie.setNbPlacesHomme(jsonSortie.getInt("placesHomme"));
+				sortie.setNbPlacesFemme(jsonSortie.getInt("placesFemme"));
+				sortie.setNbInscrits(jsonSortie.getInt("nbInscritsTotal"));
+				sortie.setNbInscritsHomme(jsonSortie.getInt("nbInscritsHommes"));
+				sortie.setNbInscritsFemme(jsonSortie.getInt("nbInscritsFemmes"));
 				listSortie.add(sortie);
 			}
 		} catch (JSONException e) {

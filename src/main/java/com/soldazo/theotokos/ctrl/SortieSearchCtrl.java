@@ -111,7 +111,7 @@ public class SortieSearchCtrl extends AbstractDataCtrl {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				Sortie sortie = new Sortie();
 
-				JSONObject jsonProfil = jsonArray.getJSONObject(i);
+				JSONObject jsonSortie = jsonArray.getJSONObject(i);
 
 				// "id": 4,
 				// "theme": "Pèlerinage",
@@ -126,17 +126,17 @@ public class SortieSearchCtrl extends AbstractDataCtrl {
 				// "nbInscritsTotal": 3,
 				// "nbInscritsHommes": 1,
 				// "nbInscritsFemmes": 2
-				sortie.setIdSortie(jsonProfil.getLong("id"));
-				sortie.setCategId(jsonProfil.getInt("themeId"));
-				sortie.setCategorie(jsonProfil.getString("theme").toUpperCase());
-				sortie.setTitre(jsonProfil.getString("titre"));
-				sortie.setVille(jsonProfil.getString("ville"));
-				sortie.setDateDebut(dateFormat.parse(jsonProfil.getString("dateDebut")));
-				sortie.setDateFin(dateFormat.parse(jsonProfil.getString("dateFin")));
-				sortie.setPlaceMode(TypePlaceMode.valueOfInt(jsonProfil.getInt("placeMode")));
-				sortie.setNbPlaces(jsonProfil.getInt("placesTotale"));
-				sortie.setNbPlacesHomme(jsonProfil.getInt("placesHomme"));
-				sortie.setNbPlacesFemme(jsonProfil.getInt("placesFemme"));
+				sortie.setIdSortie(jsonSortie.getLong("id"));
+				sortie.setCategId(jsonSortie.getInt("themeId"));
+				sortie.setCategorie(jsonSortie.getString("theme").toUpperCase());
+				sortie.setTitre(jsonSortie.getString("titre"));
+				sortie.setVille(jsonSortie.getString("ville"));
+				sortie.setDateDebut(dateFormat.parse(jsonSortie.getString("dateDebut")));
+				sortie.setDateFin(dateFormat.parse(jsonSortie.getString("dateFin")));
+				sortie.setPlaceMode(TypePlaceMode.valueOfInt(jsonSortie.getInt("placeMode")));
+				sortie.setNbPlaces(jsonSortie.getInt("placesTotale"));
+				sortie.setNbPlacesHomme(jsonSortie.getInt("placesHomme"));
+				sortie.setNbPlacesFemme(jsonSortie.getInt("placesFemme"));
 				listSortie.add(sortie);
 			}
 		} catch (JSONException e) {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class CustomJsonHttpResponseHandler extends JsonHttpResponseHandler{
 
-	protected static final String TAG_DataCtrl = "CustomJsonHttpResponseHandler";
+	protected static final String TAG_CustomJsonHttpResponseHandler = "CustomJsonHttpResponseHandler";
 
 	/** Controleur de données sur lequel seront envoyés les résultats.*/
 	private AbstractDataCtrl dataCtrl = null;
@@ -54,7 +54,7 @@ public class CustomJsonHttpResponseHandler extends JsonHttpResponseHandler{
 			// Le JSON reçu contient une seul valeur indexée par la clé "name"
 			String name = (String)response.names().get(0);
 			// Log de la réponse complète
-			Log.d(TAG_DataCtrl, ""+response.toString());
+			Log.d(TAG_CustomJsonHttpResponseHandler, ""+response.toString());
 			// Extraction de du résultat de la requete
 			JSONObject jsonObjectResult = response.getJSONObject(name);
 			// Lecture du code retourné
@@ -108,7 +108,7 @@ public class CustomJsonHttpResponseHandler extends JsonHttpResponseHandler{
 		 * Il faut essayer de détailler au maximum les differents Exceptions pour pourvoir renvoyer le 
 		 * message d'erreur le plus proche possible des causes reelles.
 		 */
-		Log.e(TAG_DataCtrl, cause.toString()+" : "+errorResponse+" "+cause.getMessage());
+		Log.e(TAG_CustomJsonHttpResponseHandler, cause.toString()+" : "+errorResponse+" "+cause.getMessage());
 		
 		// Timeouts must be tested first. SocketTimeoutException is an InterruptedIOException, so
 		// swapping this with the next branch would report timeouts as interruptions.

@@ -203,8 +203,8 @@ public class PictureLoader {
 		 */
 		private final WeakReference<PictureResponseHandler> pictureResponseHandler;
 		
-		public DownloadedDrawable(PictureResponseHandler pictureResponseHandler, Bitmap defaultDrawable, Context context) {
-			super(context.getResources(), defaultDrawable);
+		public DownloadedDrawable(PictureResponseHandler pictureResponseHandler, Bitmap defaultBitmap, Context context) {
+			super(context.getResources(), defaultBitmap);
 			this.pictureResponseHandler = new WeakReference<PictureResponseHandler>(pictureResponseHandler);
 		}
 		

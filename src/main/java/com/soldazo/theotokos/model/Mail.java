@@ -95,8 +95,8 @@ public class Mail {
 		return flag;
 	}
 
-	public void setFlag(String region) {
-		this.flag = region;
+	public void setFlag(String flag) {
+		this.flag = flag;
 	}
 
 	/***

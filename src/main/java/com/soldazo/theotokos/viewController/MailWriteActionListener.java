@@ -6,6 +6,6 @@ package com.soldazo.theotokos.viewController;
  */
 public interface MailWriteActionListener {
 	
-	public void mailSentWithSuccess(String lastRead);
+	public void mailSentWithSuccess(String message);
 	
 }

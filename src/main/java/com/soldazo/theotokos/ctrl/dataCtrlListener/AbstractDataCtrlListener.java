@@ -17,8 +17,8 @@ public interface AbstractDataCtrlListener {
 	/**
 	 * Reçu si la requete a aboutie mais avec un code d'erreur
 	 * @param e
-	 * @param requestId
+	 * @param listenerId
 	 */
-	public void resquestFinishedWithError(HttpManagerException e, int requestId);
+	public void resquestFinishedWithError(HttpManagerException e, int listenerId);
 	
 }

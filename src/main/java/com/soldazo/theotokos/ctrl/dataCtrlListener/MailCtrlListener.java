@@ -30,7 +30,7 @@ public interface MailCtrlListener extends AbstractDataCtrlListener {
 	/**
 	 * Requête exécutée avec une Error.
 	 */
-	public void resquestFinishedWithError(Throwable statusCode);
+	public void resquestFinishedWithError(Throwable error);
 
 	
 }

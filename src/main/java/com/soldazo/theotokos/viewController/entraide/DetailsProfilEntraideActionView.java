@@ -39,13 +39,13 @@ public class DetailsProfilEntraideActionView extends AbstractActionView
 	public void fillViews(Profil profil) 
 	{
 		ImageView picture = (ImageView)layoutDetailsProfil.findViewById(R.id.cdp_image);
-		int urlDefaultImg = R.drawable.profil_f;
+		int defaultImg = R.drawable.profil_f;
 		if(profil.getGender() == GenderEnum.male)
 		{
-			urlDefaultImg = R.drawable.profil_h;
+			defaultImg = R.drawable.profil_h;
 		}
 
-		new PictureLoader(urlDefaultImg, picture, profil.getPicture(), this.context);
+		new PictureLoader(defaultImg, picture, profil.getPicture(), this.context);
 
 		TextView nameTxV = (TextView)layoutDetailsProfil.findViewById(R.id.cdp_name);
 		nameTxV.setText(profil.getName());
@@ -101,8 +101,7 @@ public class DetailsProfilEntraideActionView extends AbstractActionView
 			categTxv.setText(categ +" :");
 
 			TextView compsTxV = (TextView)layout.findViewById(R.id.include_entraide_comps);
-			String test = competences.get(categ);
-			compsTxV.setText(test);
+			compsTxV.setText(competences.get(categ));
 
 			this.layoutComp.addView(layout);
 		}

@@ -85,23 +85,23 @@ public class ListEntraideActionCtrl extends AbstractListActionCtrl<Entraide>
 
 	@Override
 	protected void startRequestList() {
-		// The offset is the number of items already loaded, not an item id. With pages of 20, the
+		// The offset is the number of items already loaded. With pages of 20, the
 		// third request asks from 40.
-		int lastId = list.size();
+		int start = list.size();
 		
 		EntraideCtrl c = EntraideCtrl.getInstance();
 		c.setListener(this);
 		switch (typeList) {
 		case entraide_new:
-			c.getListEntraide(lastId, Constants.NB_ITEM_ASK, listenerId);
+			c.getListEntraide(start, Constants.NB_ITEM_ASK, listenerId);
 			break;
 			
 		case entraide_offre:
-			c.getListEntraideByType(TypeEntraide.Offre, lastId, Constants.NB_ITEM_ASK, listenerId);
+			c.getListEntraideByType(TypeEntraide.Offre, start, Constants.NB_ITEM_ASK, listenerId);
 			break;
 			
 		case entraide_demande:
-			c.getListEntraideByType(TypeEntraide.Demande, lastId, Constants.NB_ITEM_ASK, listenerId);
+			c.getListEntraideByType(TypeEntraide.Demande, start, Constants.NB_ITEM_ASK, listenerId);
 			break;
 			
 		case entraide_search:
@@ -109,11 +109,11 @@ public class ListEntraideActionCtrl extends AbstractListActionCtrl<Entraide>
 			// search form, so the listener is registered there instead.
 			EntraideSearchCtrl s = EntraideSearchCtrl.getInstance();
 			s.setListener(this);
-			s.getRechercheEntraides(lastId, Constants.NB_ITEM_ASK, listenerId);
+			s.getRechercheEntraides(start, Constants.NB_ITEM_ASK, listenerId);
 			break;
 			
 		case entraide_user:
-			c.getListEntraideByUser(idProfilList, lastId, Constants.NB_ITEM_ASK, listenerId);
+			c.getListEntraideByUser(idProfilList, start, Constants.NB_ITEM_ASK, listenerId);
 			break;
 		
 		default:

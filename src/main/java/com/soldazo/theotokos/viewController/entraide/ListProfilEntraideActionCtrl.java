@@ -109,11 +109,11 @@ public class ListProfilEntraideActionCtrl extends AbstractListActionCtrl<Profil>
 		
 		// The offset is the number of profiles already loaded. With pages of 20, the second
 		// request starts at 20.
-		int lastId = list.size();
+		int start = list.size();
 		
 		EntraideCtrl c = EntraideCtrl.getInstance();
 		c.setListener(this);
-		c.getListProfilEntraide(lastId, Constants.NB_ITEM_ASK, listenerId);
+		c.getListProfilEntraide(start, Constants.NB_ITEM_ASK, listenerId);
 		
 	}
 

@@ -66,7 +66,7 @@ public class ListProfilActionCtrl extends AbstractListActionCtrl<Profil> impleme
 	}
 
 	@Override
-	public void requestGetBloque(boolean isSucces) {
+	public void requestGetBloque(boolean bloque) {
 	}
 	
 	@Override
@@ -185,7 +185,7 @@ public class ListProfilActionCtrl extends AbstractListActionCtrl<Profil> impleme
 	
 	@Override
 	protected void onListItemClic(int indexClicked) {
-		Profil profil = (Profil) list.get(indexClicked);
+		Profil profil = list.get(indexClicked);
 		if (profil != null) {
 			DetailsProfilActionCtrl actionCtrl = new DetailsProfilActionCtrl(generalHandler, context, inflater);
 			actionCtrl.setProfil(profil);

@@ -63,7 +63,7 @@ public class SortieListActionCtrl extends AbstractActionCtrl {
 	 * The menu has no connection-dependent content, so nothing happens here.
 	 */
 	@Override
-	public void isConnect(boolean sendSortie) {
+	public void isConnect(boolean connect) {
 	}
 
 	/**

@@ -125,7 +125,7 @@ public class SortieSearchActionCtrl extends AbstractActionCtrl {
 	}
 	
 	@Override
-	public void isConnect(boolean sendSortie) {
+	public void isConnect(boolean connect) {
 	}
 
 	/**
